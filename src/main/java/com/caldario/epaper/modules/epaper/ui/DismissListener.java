@@ -1,0 +1,20 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class DismissListener implements DialogInterface.OnDismissListener {
+	final BookcaseFragment page;
+
+	DismissListener(BookcaseFragment page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Clearing the flag lets help be shown again. The title hidden while it was open comes
+		// back.
+		this.page.helpShown = false;
+		this.page.titleText.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,19 @@
+package com.caldario.epaper.modules.me.ui;
+
+/**
+ * Redraws the work list after DownloadStatusSync has written the new statuses.
+ */
+class AdapterRefreshTask implements Runnable {
+
+    final DownloadStatusSync syncTask;
+
+    AdapterRefreshTask(DownloadStatusSync downloadStatusSync) {
+        syncTask = downloadStatusSync;
+    }
+
+    @Override
+    public void run() {
+        syncTask.activity.adapter.notifyDataSetChanged();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.caldario.epaper.modules.me.ui;
+
+import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.me.bean.WorkContents;
+import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
+import com.caldario.epaper.util.download.DownloadInfo;
+
+/**
+ * Runs on the pool. It looks up a stored answer for answerKey off the UI thread, then opens it on
+ * the UI thread through OpenAnswerTask. answerKey holds the work id passed from openWork.
+ */
+class AnswerLoadTask implements Runnable {
+    final MyWorkFragment fragment;
+    final com.caldario.epaper.modules.epaper.bean.Module module;
+    final WorkContents contents;
+    final DownloadInfo downloadTask;
+    final String answerKey;
+    final int resourceIndex;
+    final String resourcePath;
+
+    AnswerLoadTask(MyWorkFragment fragment, String answerKey, DownloadInfo downloadTask, com.caldario.epaper.modules.epaper.bean.Module module, int resourceIndex, String resourcePath, WorkContents contents) {
+        this.fragment = fragment;
+        this.answerKey = answerKey;
+        this.downloadTask = downloadTask;
+        this.module = module;
+        this.resourceIndex = resourceIndex;
+        this.resourcePath = resourcePath;
+        this.contents = contents;
+    }
+
+    @Override
+    public void run() {
+        final Answer answer = StudyRecordDB.answerIsExistFail(answerKey);
+        fragment.activity.runOnUiThread(new OpenAnswerTask(this, answer));
+    }
+}
