@@ -139,11 +139,11 @@ final class RecordingHandler extends Handler {
 				// the same flag.
 				if (allowOffline) {
 					offlineWorker = OfflineWorker.create();
-					offlineWorker.setup(this, words, allowOffline);
+					offlineWorker.configure(this, words, allowOffline);
 					offlineWorker.processAudio(1, 0, null);
 				}
 				onlineWorker = OnlineWorker.create();
-				onlineWorker.setup(this, oralText, timeout, words, evalMode);
+				onlineWorker.configure(this, oralText, timeout, words, evalMode);
 				onlineWorker.processAudio(1, 0, null);
 			}
 			break;
