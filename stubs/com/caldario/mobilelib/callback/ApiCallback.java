@@ -1,0 +1,7 @@
+package com.caldario.mobilelib.callback;
+
+/**
+ * Stand-in for the maker's shared library (mobilelib): another name of {@link BaseCallBack}.
+ */
+public abstract class ApiCallback extends BaseCallBack {
+}
