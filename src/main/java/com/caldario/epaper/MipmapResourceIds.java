@@ -1,0 +1,11 @@
+package com.caldario.epaper;
+
+/**
+ * 应用图片资源（mipmap）的 id 常量。
+ */
+public final class MipmapResourceIds
+{
+    public static final int brand_loading = R.mipmap.brand_loading;
+    public static final int ic_no_network = R.mipmap.ic_no_network;
+    public static final int icon_add_service = R.mipmap.icon_add_service;
+}

@@ -1,0 +1,225 @@
+package com.caldario.epaper.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.caldario.epaper.application.EApplication;
+import com.caldario.mobilelib.bean.UserInfoBase;
+import com.caldario.mobilelib.callback.BaseCallBack;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 按键保存可序列化对象，每个键一个文件（应用文件目录下的 preference 目录）。
+ * 写入是同步的；读取在后台线程进行，结果在主线程交给回调：有值时 success(读出的副本)，
+ * 没有存过或存的是 null 时 failed(null)，读取出错时 failed(异常)。
+ * 每次写入某个键，该键的监听者都在主线程收到 success(写入值的副本，null 表示已清除)。
+ */
+public class PreferenceHelper {
+
+	private static final String TAG = "PreferenceHelper";
+
+	private static PreferenceHelper instance;
+
+	private final File dir;
+	private final ExecutorService reader = Executors.newSingleThreadExecutor();
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
+	private final Map<String, List<BaseCallBack>> listeners = new ConcurrentHashMap<String, List<BaseCallBack>>();
+
+	private PreferenceHelper(Context context) {
+		dir = new File(context.getFilesDir(), "preference");
+	}
+
+	/** 应用启动时调用一次 */
+	public static synchronized void init(Context context) {
+		instance = new PreferenceHelper(context);
+	}
+
+	public static synchronized PreferenceHelper getInstance() {
+		return instance;
+	}
+
+	/** 保存 value，null 表示清除该键 */
+	public void put(String key, Serializable value) {
+		byte[] data = value == null ? null : toBytes(value);
+		synchronized (this) {
+			File file = fileOf(key);
+			if (data == null) {
+				file.delete();
+			} else {
+				write(file, data);
+			}
+		}
+		List<BaseCallBack> keyListeners = listeners.get(key);
+		if (keyListeners != null) {
+			for (BaseCallBack callback : keyListeners) {
+				deliver(callback, data, true);
+			}
+		}
+	}
+
+	/** 同 put */
+	public void saveObject(String key, Serializable value) {
+		put(key, value);
+	}
+
+	/** 同 put */
+	public void putSerializable(String key, Serializable value) {
+		put(key, value);
+	}
+
+	/** 在后台读出该键的值，在主线程交给 callback */
+	public void readObject(final String key, final BaseCallBack callback) {
+		reader.execute(new Runnable() {
+			@Override
+			public void run() {
+				byte[] data;
+				try {
+					data = readBytes(key);
+				} catch (IOException e) {
+					post(callback, false, null, e);
+					return;
+				}
+				deliver(callback, data, false);
+			}
+		});
+	}
+
+	/** 同 readObject */
+	public void getValue(String key, BaseCallBack callback) {
+		readObject(key, callback);
+	}
+
+	/** 立即读出该键的值，没有时为 null */
+	public Object get(String key) {
+		try {
+			byte[] data = readBytes(key);
+			return data == null ? null : toObject(data);
+		} catch (Exception e) {
+			Log.w(TAG, "read " + key, e);
+			return null;
+		}
+	}
+
+	/** 此后每次写入该键都告诉 callback */
+	public void addListener(String key, BaseCallBack callback) {
+		List<BaseCallBack> keyListeners = listeners.get(key);
+		if (keyListeners == null) {
+			listeners.putIfAbsent(key, new CopyOnWriteArrayList<BaseCallBack>());
+			keyListeners = listeners.get(key);
+		}
+		keyListeners.add(callback);
+	}
+
+	/**
+	 * 当前登录用户的 id；没有登录用户时，guest 为 true 返回 0（访客），否则抛出 IllegalStateException。
+	 */
+	public long getUserId(boolean guest) {
+		UserInfoBase user = EApplication.instance.getUserInfo();
+		if (user != null) {
+			return user.getUserId();
+		}
+		if (guest) {
+			return 0;
+		}
+		throw new IllegalStateException("no user signed in");
+	}
+
+	private File fileOf(String key) {
+		try {
+			return new File(dir, URLEncoder.encode(key, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private synchronized byte[] readBytes(String key) throws IOException {
+		File file = fileOf(key);
+		return file.exists() ? Files.readAllBytes(file.toPath()) : null;
+	}
+
+	/** 先写临时文件再改名，读的一方不会读到写了一半的文件 */
+	private void write(File file, byte[] data) {
+		dir.mkdirs();
+		File temp = new File(dir, file.getName() + ".tmp");
+		try {
+			FileOutputStream out = new FileOutputStream(temp);
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
+			if (!temp.renameTo(file)) {
+				throw new IOException("rename " + temp);
+			}
+		} catch (IOException e) {
+			Log.e(TAG, "write " + file, e);
+		}
+	}
+
+	/** 把数据还原成新对象交给 callback；null 数据对监听者是 success(null)，对读取是 failed(null) */
+	private void deliver(BaseCallBack callback, byte[] data, boolean listener) {
+		if (data == null) {
+			post(callback, listener, null, null);
+			return;
+		}
+		try {
+			post(callback, true, toObject(data), null);
+		} catch (Exception e) {
+			post(callback, false, null, e);
+		}
+	}
+
+	private void post(final BaseCallBack callback, final boolean success, final Object value,
+			final Exception error) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (success) {
+					callback.success(value);
+				} else {
+					callback.failed(error);
+				}
+			}
+		});
+	}
+
+	private static byte[] toBytes(Serializable value) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(value);
+			out.close();
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalArgumentException("cannot serialize " + value.getClass().getName(), e);
+		}
+	}
+
+	private static Object toObject(byte[] data) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+		try {
+			return in.readObject();
+		} finally {
+			in.close();
+		}
+	}
+}
