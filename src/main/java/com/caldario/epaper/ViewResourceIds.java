@@ -1,0 +1,8 @@
+package com.caldario.epaper;
+
+/**
+ * 应用界面控件资源的 id 常量，取自 R。
+ */
+public final class ViewResourceIds
+{
+}
