@@ -1,0 +1,19 @@
+package com.caldario.epaper.modules.me.util;
+
+import com.caldario.epaper.modules.epaper.bean.Answer;
+
+/**
+ * 一份等待提交的作答。
+ */
+public class WorkSubmitInfo {
+
+	private final Answer answer;
+
+	public WorkSubmitInfo(Answer answer) {
+		this.answer = answer;
+	}
+
+	public Answer getAnswer() {
+		return answer;
+	}
+}
