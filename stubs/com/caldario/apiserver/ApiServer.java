@@ -32,7 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * services.json (services for sale, "id" is the service type), prices.json (serviceType -> prices),
  * service-details.json, classes.json, schools.json, works.json (userId -> list), reports.json
  * (userId -> periodCode -> list), books.json (list, each with serviceType and optional schoolId),
- * packages.json (list, each with cId and packageId), and files/ (served for downloads).
+ * packages.json (list, each with cId and packageId), files/ (served for downloads), and
+ * upgrade.json (the newest app version, answered as it is at /upgrade).
  * Answers are {"errorCode":0,"msg":"","data":...}; lists asked by page come as {"pageIndex",
  * "pageSize","totalCount","pageList"}; a string value "/files/..." gets the server's address in
  * front. Per-user calls without a user id answer HTTP 401. Opened trials are kept in memory.
@@ -81,10 +82,15 @@ public class ApiServer {
             if (path.startsWith("/files/")) {
                 File f = new File(dataDir, path.substring(1));
                 if (!f.isFile() || path.contains("..")) {
-                    send(ex, 404, "text/plain", new byte[0]);
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
                 }
+                return;
+            }
+            if (path.equals("/upgrade")) {
+                send(ex, 200, "application/json; charset=utf-8",
+                        new Gson().toJson(read("upgrade.json", new JsonObject())).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> p = params(ex);
@@ -96,14 +102,14 @@ public class ApiServer {
                 return;
             } catch (ApiError e) {
                 if (e.code == 401) {
-                    send(ex, 401, "text/plain", new byte[0]);
+                    send(ex, 401, "text/plain", "unauthorized".getBytes(StandardCharsets.UTF_8));
                 } else {
                     reply(ex, e.code, e.getMessage(), null);
                 }
                 return;
             }
             if (data == null) {
-                send(ex, 404, "text/plain", new byte[0]);
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(ex, 0, "", data);
             }
@@ -302,10 +308,8 @@ public class ApiServer {
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class StudyRecordDB {
 
-	private static final String NOT_SUBMITTED = "submit_status NOT IN (100, 101)";
+	private static final String NOT_SUBMITTED = "submit_status NOT IN (?, ?)";
 
 	private static SQLiteOpenHelper helper;
 	private static EApplication owner;
@@ -46,16 +46,16 @@ public final class StudyRecordDB {
 
 	/** 键为 key、提交没有成功的最近一次作答，没有时为 null */
 	public static Answer answerIsExistFail(String key) {
-		List<WorkSubmitInfo> list = query(NOT_SUBMITTED + " AND answer_key = ?", new String[]{key});
+		List<WorkSubmitInfo> list = query(NOT_SUBMITTED + " AND answer_key = ?", "100", "101", key);
 		return list.isEmpty() ? null : list.get(0).getAnswer();
 	}
 
 	/** 所有提交没有成功的作答，最近的在前 */
 	public static List<WorkSubmitInfo> getFailList() {
-		return query(NOT_SUBMITTED, null);
+		return query(NOT_SUBMITTED, "100", "101");
 	}
 
-	private static List<WorkSubmitInfo> query(String where, String[] args) {
+	private static List<WorkSubmitInfo> query(String where, String... args) {
 		List<WorkSubmitInfo> list = new ArrayList<WorkSubmitInfo>();
 		Cursor cursor = db().query("answer", new String[]{"content"}, where, args, null, null,
 				"save_time DESC");
