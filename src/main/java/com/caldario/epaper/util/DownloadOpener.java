@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.caldario.epaper.R;
+import com.caldario.epaper.StringResourceIds;
+import com.caldario.epaper.modules.me.util.MeJumpManager;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadInfoStore;
 import com.caldario.epaper.util.download.DownloadManager;
@@ -56,8 +58,7 @@ public final class DownloadOpener {
         dialog.setPositiveButton(R.string.to_go_shopping, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
-                Intent intent = new Intent().setClassName(activity, "com.caldario.epaper.modules.me.ui.BuyServiceActivity");
-                activity.startActivityForResult(intent.putExtra("INTENT_FLAG_ID", serviceType), 22);
+                MeJumpManager.jumpToBuyService(activity, StringResourceIds.go_back, serviceType, 22);
             }
         });
         dialog.show();
