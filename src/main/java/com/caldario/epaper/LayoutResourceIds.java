@@ -5,4 +5,5 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int fragment_my_work = R.layout.fragment_my_work;
 }

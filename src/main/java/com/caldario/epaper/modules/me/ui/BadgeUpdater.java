@@ -8,10 +8,10 @@ import android.view.View;
  */
 class BadgeUpdater implements Runnable {
 
-    final DownloadCountListener holder;
+    final DownloadCountTask holder;
     final int count;
 
-    BadgeUpdater(DownloadCountListener downloadViewHolder, int downloadingCount) {
+    BadgeUpdater(DownloadCountTask downloadViewHolder, int downloadingCount) {
         this.holder = downloadViewHolder;
         this.count = downloadingCount;
     }

@@ -374,7 +374,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         }
     }
 
-    private void addWorks(List<MyWork> result) {
+    void addWorks(List<MyWork> result) {
         // Clearing only on refresh makes footer pages append to what is shown.
         if (isRefresh) works.clear();
         pageIndex += 1;
@@ -407,12 +407,19 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         }
     }
 
+    /**
+     * Shows or hides the pull-to-refresh view through which the works load.
+     */
+    void showLoadView(boolean show) {
+        refreshView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     private void loadWorkPage() {
         // Requests pages of 10 works each.
         EpaperApi.getInstance().loadPage(EApplication.instance, pageIndex, 10, new WorkPageCallback(this));
     }
 
-    private void loadWorksInBackground(List<MyWork> result) {
+    void loadWorksInBackground(List<MyWork> result) {
         ThreadPoolManager.getInstance().execute(new DownloadStatusSync(this, result), 10);
     }
 
@@ -434,11 +441,11 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         }
     }
 
-    private void fetchWorkAnswers(String workPath, String cId, String packageId) {
+    void fetchWorkAnswers(String workPath, String cId, String packageId) {
         EpaperApi.getInstance().loadAnswers(cId, packageId, new DownloadInfoCallback(this));
     }
 
-    private void loadWorkMain(String workId, WorkContents contents, DownloadInfo downloadInfo) {
+    void loadWorkMain(String workId, WorkContents contents, DownloadInfo downloadInfo) {
         String workDir = BitmapUtils.getWorkPath(contents.getPackageId(), contents.getcId());
         EpaperApi.getInstance().loadMain(workDir, Main.class, new WorkMainCallback(this, workId, contents, downloadInfo));
     }
@@ -453,7 +460,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
     /**
      * Returns the first module whose id matches, or null when none does.
      */
-    private Module findModuleById(List<Module> result, WorkContents contents) {
+    Module findModuleById(List<Module> result, WorkContents contents) {
         for (Module module : result) {
             ModuleInfo moduleInfo = module.getModuleInfo();
             if (moduleInfo.getModuleId() == contents.getModuleId())
@@ -466,7 +473,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
      * A resource must match both versionId and parentVersionId. Returns -1 when the module is null
      * or nothing matches.
      */
-    private int findResourceIndex(Module module, WorkContents contents) {
+    int findResourceIndex(Module module, WorkContents contents) {
         if (module != null) {
             List<ModuleContent> resourceList = module.getResourceList();
             for (int i = 0; i < resourceList.size(); i++) {

@@ -46,7 +46,7 @@ class WorkPageCallback extends BaseCallBack {
                     }
                 }
             }
-            owner.updateMyWorksToListView(myWorks);
+            owner.addWorks(myWorks);
             // On load-more, an empty page means there is nothing left, so a toast shows and
             // pull-up loading is switched off. An empty refresh leaves pull-up loading enabled.
             if (myWorks.size() == 0 && !owner.isRefresh) {
@@ -55,7 +55,7 @@ class WorkPageCallback extends BaseCallBack {
             }
             // This runs after the list view has the new works, so download statuses apply to the
             // shown objects.
-            owner.checkDownload(myWorks);
+            owner.loadWorksInBackground(myWorks);
         }
         owner.delayedRefresh();
     }
