@@ -14,12 +14,13 @@ class WorkListCallback extends BaseCallBack {
     }
 
     /**
-     * Replaces the fragment's works with the result list, so a null result keeps the old list. The
-     * load view is shown either way.
+     * Replaces the fragment's works with the result list, so a null result keeps the old list. A
+     * copy of the list already shown (the tab's own save) keeps the shown rows, on which
+     * DownloadStatusSync writes. The load view is shown either way.
      */
     @Override
     public void success(Object result) {
-        if (result != null) {
+        if (result != null && !result.equals(owner.works)) {
             List<MyWork> list = (List<MyWork>) result;
             owner.works.clear();
             owner.works.addAll(list);
