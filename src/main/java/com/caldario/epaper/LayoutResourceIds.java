@@ -5,4 +5,6 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int item_bookcase_cover = R.layout.item_bookcase_cover;
+    public static final int item_bookcase_server = R.layout.item_bookcase_server;
 }

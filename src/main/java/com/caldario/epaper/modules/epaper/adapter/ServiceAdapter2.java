@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
-import com.c.a.b.e.b_2;
 import com.caldario.epaper.DrawableResourceIds;
 import com.caldario.epaper.IdResourceIds;
 import com.caldario.epaper.LayoutResourceIds;
@@ -21,6 +19,8 @@ import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.util.ImageOptions;
 import com.caldario.libs.utils.DeviceUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ServiceAdapter2 extends RecyclerView.Adapter{
 			holder.icon.setPadding(0, 0, 0, 0);
 			String url = detail.getLogoUrl();
 			url = TextUtils.isEmpty(url) ? "drawable://" + MipmapResourceIds.brand_loading : url;
-			g_2.a().a(url, new b_2(holder.icon), ImageOptions.getDisplayOptions(activity));	
+			ImageLoader.getInstance().displayImage(url, new ImageViewAware(holder.icon), ImageOptions.getDisplayOptions(activity));	
 			holder.brandName.setText(detail.getServiceTypeName());
 			String expireTime = detail.getExpireTime();
 			int surplusData = detail.getSurplusData();

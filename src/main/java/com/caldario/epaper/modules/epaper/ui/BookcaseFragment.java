@@ -28,8 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.b.g_2;
-import com.c.a.b.e.b_2;
 import com.caldario.epaper.R;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.epaper.adapter.CoverGalleryAdapter;
@@ -50,6 +48,8 @@ import com.caldario.mobilelib.utils.BitmapBlur;
 import com.caldario.mobilelib.utils.BitmapCache;
 import com.caldario.mobilelib.utils.ThreadPoolManager;
 import com.caldario.mobilelib.utils.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -190,18 +190,18 @@ public class BookcaseFragment extends BaseFragment {
 					.findViewById(R.id.lv_server);
 			serviceLv.setItemAnimator(new DefaultItemAnimator());
 			LinearLayoutManager manager = new LinearLayoutManager(activity);
-			manager.b(0);
+			manager.setOrientation(0);
 			serviceLv.setLayoutManager(manager);
 			loadServices();
 			serviceLv.setAdapter(serviceAdapter);
-			serviceAdapter.c();
+			serviceAdapter.notifyDataSetChanged();
 			serviceAdapter
 					.setListener(new ServiceSelectListener(this, helpDialog));
 			// The lookup uses ServiceDetail equality. It returns -1 when the current service is
 			// null or was filtered out as deleted, and then the list is not scrolled.
 			int position = services.indexOf(epaperApp.getServiceDetail());
 			if (position != -1) {
-				serviceLv.a(position);
+				serviceLv.scrollToPosition(position);
 			}
 			helpDialog.show();
 		}
@@ -210,7 +210,7 @@ public class BookcaseFragment extends BaseFragment {
 	private void refreshServiceDialog() {
 		if (helpShown) {
 			loadServices();
-			serviceAdapter.c();
+			serviceAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -567,12 +567,12 @@ public class BookcaseFragment extends BaseFragment {
 		{
 			System.err.println("info:" + coverInfo.imageUrl);
 			Bitmap bitmap = BitmapCache.get(coverInfo.imageUrl);
-			// On a cache miss only a download is started; a hit is transformed and blurred right
-			// away.
+			// On a cache miss the cover is downloaded first; then it is transformed and blurred.
 			if (bitmap == null) {
-				imageDownloader
+				bitmap = imageDownloader
 						.download(coverInfo.imageUrl);
-			} else {
+			}
+			if (bitmap != null) {
 				if (bitmap != null && !bitmap.isRecycled()) {
 					coverInfo.sourceBitmap = BitmapUtils.transform(bitmap);
 				}
@@ -587,6 +587,7 @@ public class BookcaseFragment extends BaseFragment {
 		if (blurBitmap != null && !blurBitmap.isRecycled()) {
 			BitmapCache.put(blurBitmap, coverInfo.imageUrl);
 		}
+		coverInfo.displayBitmap = blurBitmap;
 		showBitmap(coverInfo);
 		if (blurBitmap != null && !blurBitmap.isRecycled()) {
 			System.gc();
@@ -655,9 +656,9 @@ public class BookcaseFragment extends BaseFragment {
 				selectedInfo = coverInfo;
 				selectedImage.setVisibility(View.VISIBLE);
 				nameText.setVisibility(View.VISIBLE);
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						selectedInfo.getCover(),
-						new b_2(
+						new ImageViewAware(
 								selectedImage), ImageOptions.getDefaultOptions());
 				freeView.setVisibility(selectedInfo.getIsFree() == 1 ? View.VISIBLE
 						: View.GONE);

@@ -28,14 +28,14 @@ class CoverUrlLoader implements Runnable {
 				holder.imageView = this.page.blurImage;
 				// index mirrors the position in infos. Every holder targets the same blurImage
 				// view.
-				holder.index = i;
-				holder.url = cover;
+				holder.position = i;
+				holder.imageUrl = cover;
 				holder.cachePath = PathUtils.getImageCacheDir()
 						+ BitmapCache.getCacheName(cover);
 				CWLog.i("TAG", "url = " + cover + 
 						" , changeUrl = " + BitmapCache.hasCache(cover));
 				this.page.coverInfos.add(holder);
-				BookcaseFragment.access$3600(this.page, holder);
+				this.page.loadImage(holder);
 			}
 		}
 	}

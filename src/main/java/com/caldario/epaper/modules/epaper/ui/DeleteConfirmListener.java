@@ -43,6 +43,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.holder.fragment.loadServices();
 		ServiceDetail detail = !this.holder.fragment.services.isEmpty() ? 
 				(ServiceDetail) this.holder.fragment.services.get(0) : null;
-		BookcaseFragment.access$4200(this.holder.fragment, detail);
+		this.holder.fragment.applyService(detail);
 	}
 }

@@ -20,10 +20,10 @@ class ImageLoadTask extends BaseTask {
 	@Override
 	public void execute() {
 		// A cache hit that returns a null bitmap shows nothing.
-		if (BitmapCache.hasCache(this.task.url)) {
-			Bitmap bitmap = BitmapCache.getCacheBitmap(this.task.url);
+		if (BitmapCache.hasCache(this.task.imageUrl)) {
+			Bitmap bitmap = BitmapCache.getCacheBitmap(this.task.imageUrl);
 			if (bitmap != null) {
-				this.task.bitmap = bitmap;
+				this.task.displayBitmap = bitmap;
 				this.page.showBitmap(this.task);
 			}
 		} else {
@@ -34,7 +34,7 @@ class ImageLoadTask extends BaseTask {
 				ThreadPoolManager.getInstance()
 						.addTask(new CoverDownloadTask(this), 10);
 			} else {
-				BookcaseFragment.access$4500(this.page, this.task);
+				this.page.loadBitmap(this.task);
 			}
 		}
 		// The task is removed in every branch, including after the download is handed off.

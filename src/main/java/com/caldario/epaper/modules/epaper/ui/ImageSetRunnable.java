@@ -22,12 +22,12 @@ class ImageSetRunnable implements Runnable {
 			Drawable drawable = this.task.imageView.getDrawable();
 			if (drawable != null) {
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-				BookcaseFragment.access$3500(this.page, bitmap);
+				this.page.setBlurBackground(bitmap);
 				this.task.imageView.startAnimation(this.page.fadeInAnimation);
 			}
 			// Recycled bitmaps are skipped because drawing them fails.
-			if (this.task.bitmap != null && !this.task.bitmap.isRecycled()) {
-				this.task.imageView.setImageBitmap(this.task.bitmap);
+			if (this.task.displayBitmap != null && !this.task.displayBitmap.isRecycled()) {
+				this.task.imageView.setImageBitmap(this.task.displayBitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

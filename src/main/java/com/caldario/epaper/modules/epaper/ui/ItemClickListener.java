@@ -21,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		ServiceDetail detail = this.page.epaperApp.getCurrentService();
 		// An expired service blocks opening any book.
 		if (detail != null && detail.isbExpired()) {
-			BookcaseFragment.access$3700(this.page, detail);
+			this.page.showDeleteDialog(detail);
 		} else {
 			EpaperInfo info = (EpaperInfo) parent
 					.getItemAtPosition(position);

@@ -20,7 +20,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		if (this.page.coverAdapter.getCount() == 1) {
 			this.page.showMessage(StringResourceIds.exist_one_book);
 		} else {
-			EpaperJumpManager.jumpToEditBooks(StringResourceIds.go_back, this.page.activity, this.page, this.page.coverAdapter.getList(), 101);
+			EpaperJumpManager.jumpToEditBooks(StringResourceIds.go_back, this.page.activity, this.page, this.page.coverAdapter.getData(), 101);
 		}
 		// Returning false leaves the long press unconsumed.
 		return false;

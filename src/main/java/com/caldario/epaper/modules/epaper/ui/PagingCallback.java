@@ -25,7 +25,7 @@ class PagingCallback extends BaseCallback {
 	public void failed(int errorCode, Object data) {
 		// Shows the error, then passes whether no current service is set.
 		this.page.showError(String.valueOf(data));
-		BookcaseFragment.access$4600(this.page, this.page.epaperApp.getCurrentService() == null ? true : false);
+		this.page.showEmptyState(this.page.epaperApp.getCurrentService() == null ? true : false);
 		this.page.hideLoading();
 	}
 

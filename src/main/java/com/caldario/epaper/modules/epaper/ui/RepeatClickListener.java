@@ -22,7 +22,7 @@ class RepeatClickListener extends AvertRepeatOnClickListener {
 		if (this.page.selectedInfo != null) {
 			detail = this.page.epaperApp.getCurrentService();
 			if (detail != null && detail.isbExpired()) {
-				BookcaseFragment.access$3700(this.page, detail);
+				this.page.showDeleteDialog(detail);
 			} else {
 				EpaperJumpManager.jumpToCatalog(StringResourceIds.go_back, this.page.activity,
 						this.page.selectedInfo, 0, -1);

@@ -30,14 +30,14 @@ class ServiceSelectListener implements OnServiceSelectListener {
 			boolean defaultService = this.page.epaperApp.getCurrentService() == null ||
 					this.page.epaperApp.getCurrentService().getServiceType() != detail.getServiceType() ? 
 							true : false;
-			BookcaseFragment.access$4200(this.page, detail);
+			this.page.applyService(detail);
 			if (defaultService) {
 				this.page.gallery.setSelection(0);
 			}
 			// Saved after applying, so the stored selection matches what is shown.
 			PreferenceHelper.getInstance().saveObject("SHARE_KEY_SERVICE_DETAIL", detail);
 			if (detail != null && detail.isbExpired()) {
-				BookcaseFragment.access$3700(this.page, detail);
+				this.page.showDeleteDialog(detail);
 			}
 		} else {
 			MeJumpManager.jumpToServiceList(StringResourceIds.go_back, this.page.activity, this.page, 100);
