@@ -5,4 +5,19 @@ package com.caldario.epaper;
  */
 public final class IdResourceIds
 {
+    public static final int head_bg_iv = R.id.head_bg_iv;
+    public static final int listen_test_num_tv = R.id.listen_test_num_tv;
+    public static final int me_answer = R.id.me_answer;
+    public static final int me_cache = R.id.me_cache;
+    public static final int me_head_iv = R.id.me_head_iv;
+    public static final int me_learn_record = R.id.me_learn_record;
+    public static final int me_member_iv = R.id.me_member_iv;
+    public static final int me_name_tv = R.id.me_name_tv;
+    public static final int me_newpaper = R.id.me_newpaper;
+    public static final int me_newpaper_status = R.id.me_newpaper_status;
+    public static final int me_school_name_tv = R.id.me_school_name_tv;
+    public static final int me_setting = R.id.me_setting;
+    public static final int me_submit_status = R.id.me_submit_status;
+    public static final int syn_read_num_tv = R.id.syn_read_num_tv;
+    public static final int unit_test_num_tv = R.id.unit_test_num_tv;
 }

@@ -5,4 +5,5 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int fragment_me = R.layout.fragment_me;
 }

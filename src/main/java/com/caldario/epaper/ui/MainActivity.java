@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
     /**
      * An index outside 0 to 2 leaves every tab as it was.
      */
-    private void selectTab(int index) {
+    void selectTab(int index) {
         switch (index) {
             case 0:
                 homeworkTab.setSelected(true);

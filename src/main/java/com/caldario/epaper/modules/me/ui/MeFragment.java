@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.b.g_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.caldario.epaper.ColorResourceIds;
 import com.caldario.epaper.IdResourceIds;
 import com.caldario.epaper.LayoutResourceIds;
@@ -74,7 +74,7 @@ public class MeFragment extends Fragment {
 	private ImageView headBgImage;
 	private MeClickListener clickListener = new MeClickListener(this);
 	private AsyncUploadLargeFileManager.UploadFileListener uploadListener = new MeUploadFileListener(this);
-	private a_2 imageLoadListener = new HeadImageLoadingListener(this);
+	private ImageLoadingListener imageLoadListener = new HeadImageLoadingListener(this);
 
 	public static MeFragment newInstance() {
 		MeFragment fragment = new MeFragment();
@@ -170,7 +170,7 @@ public class MeFragment extends Fragment {
 		this.activity = activity;
 	}
 
-	private void loadDoWorkReport(String periodCode) {
+	void loadDoWorkReport(String periodCode) {
 		MeDao.getInstance().getDoWorkReport(EApplication.brandId, periodCode, new DoWorkReportCallback(this));
 	}
 
@@ -198,7 +198,7 @@ public class MeFragment extends Fragment {
 		if (TextUtils.isEmpty(str)) {
 			str = "drawable://" + com.caldario.epaper.DrawableResourceIds.about_icon;
 		}
-		g_2.a().a(str, headImage, ImageOptions.getDefaultOptions(), imageLoadListener);
+		ImageLoader.getInstance().displayImage(str, headImage, ImageOptions.getDefaultOptions(), imageLoadListener);
 		nameText.setText(userInfo.getRealName());
 	}
 
@@ -339,7 +339,7 @@ public class MeFragment extends Fragment {
 		}
 	}
 
-	private void showBlurredBackground(final Bitmap source) {
+	void showBlurredBackground(final Bitmap source) {
 		Bitmap map = BitmapBlur.blur(activity, source, 8);
 		headBgImage.setImageBitmap(map);
 	}
