@@ -5,4 +5,6 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int activity_buy_service = R.layout.activity_buy_service;
+    public static final int activity_choose_school = R.layout.activity_choose_school;
 }

@@ -119,7 +119,7 @@ public class BuyServiceActivity extends BaseActivity {
 		hideMiddleProgressBar();
 	}
 
-	private void loadBooks(int serviceId) {
+	void loadBooks(int serviceId) {
 		EpaperApi.getInstance().getServiceBooks(serviceId,
 				serviceType,
 				1,
@@ -167,6 +167,11 @@ public class BuyServiceActivity extends BaseActivity {
 		}
 	}
 
+	/** 书目第 pageIndex 页加载失败（错误已由回调提示）：收起进度条 */
+	void onLoadServiceDetailsFailed(int pageIndex) {
+		hideMiddleProgressBar();
+	}
+
 	final void loadServicePrices() {
 		PreferenceHelper.getInstance().getValue(
 						"SHARE_KEY_SERVICE_PRICE_LIST"
@@ -193,7 +198,7 @@ public class BuyServiceActivity extends BaseActivity {
 				new ServiceDetailsCallback(this, serviceType));
 	}
 
-	private void openExperiment(Service service) {
+	void openExperiment(Service service) {
 		showMiddleProgressBar(getTitleText());
 		UserInfoBase base = app.getUserInfo();
 		long userId = base == null ? 0 : base.getUserId();
@@ -203,7 +208,7 @@ public class BuyServiceActivity extends BaseActivity {
 				new OpenExperimentCallback(this));
 	}
 
-	private void showExperimentSuccess(String message) {
+	void showExperimentSuccess(String message) {
 		ConfirmDialog alert = new ConfirmDialog(this);
 		alert.setMessageText(getString(StringResourceIds.experiment_success, message));
 		alert.setCancelable(false);
@@ -211,7 +216,7 @@ public class BuyServiceActivity extends BaseActivity {
 				getResources().getDrawable(DrawableResourceIds.dialog_floor_selector)).show();
 	}
 
-	private void startPayment(ServicePriceInfo price) {
+	void startPayment(ServicePriceInfo price) {
 		UserInfoBase userBase = getUserInfoBase();
 		String notifyUrl = buildPayUrl("" + userBase.getUserId(),
 				service.getId(), 1, price);

@@ -1,0 +1,24 @@
+package com.caldario.epaper.modules.me.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldario.epaper.modules.me.bean.ServicePriceInfo;
+
+/**
+ * 点一种价格：按它下单，打开支付页面。
+ */
+class ServiceItemClickListener implements AdapterView.OnItemClickListener {
+
+    final BuyServiceActivity activity;
+
+    ServiceItemClickListener(BuyServiceActivity buyServiceActivity) {
+        activity = buyServiceActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.startPayment((ServicePriceInfo) parent.getItemAtPosition(position));
+    }
+
+}
