@@ -1,13 +1,10 @@
 package com.caldario.epaper.modules.me.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,16 +20,19 @@ import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.util.WorkNavigator;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.bean.MyWork;
+import com.caldario.epaper.modules.me.bean.SchoolDetail;
 import com.caldario.epaper.modules.me.bean.WorkContents;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import com.caldario.epaper.modules.me.util.MeNavigator;
 import com.caldario.epaper.modules.scan.util.ScanLauncher;
+import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.BitmapUtils;
 import com.caldario.epaper.util.PreferenceHelper;
 import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.epaper.util.download.DownloadInfoStore;
 import com.caldario.epaper.util.download.DownloadManager;
 import com.caldario.eventbus.EventBusHolder;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,26 +60,15 @@ import java.util.zip.ZipOutputStream;
 import static android.os.Looper.getMainLooper;
 import static com.caldario.epaper.modules.ApiTestServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The work tab as the app shows it: the first tab of MainActivity, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkFragmentTest {
 
-	public static class Host extends Activity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			getFragmentManager().beginTransaction().add(android.R.id.content, MyWorkFragment.newInstance()).commitNow();
-		}
-	}
-
-	private static final String TALKING = "992a5055-e9d0-453f-ab40-666b4d7030bb";
 	private static final String FILES = ApiTestServer.SERVER.getBaseUrl() + "files/";
-	private ActivityController<Host> controller;
+	private ActivityController<MainActivity> controller;
 	private Activity activity;
 	private MyWorkFragment fragment;
 	private ExpandableListView listView;
@@ -88,82 +77,90 @@ public class MyWorkFragmentTest {
 	@Before
 	public void signIn() throws Exception {
 		System.setProperty("epaper.user.id", "8");
-		ApiTestServer.write("service-details.json", "{\"8\":[{\"serviceType\":1,\"serviceTypeName\":\"同步\",\"bExpired\":false}]}");
+		((EApplication) RuntimeEnvironment.getApplication()).setCurrentSchool(new SchoolDetail());
+		ApiTestServer.write("service-details.json", "{'8':[{'serviceType':1,'bExpired':false}]}".replace('\'', '"'));
 	}
 
+	/** The last download event must reach the main thread, or the bus's main-thread poster stays stuck. */
 	@After
-	public void close() {
+	public void close() throws Exception {
+		await(() -> DownloadInfoStore.getDownloads().isEmpty());
+		Thread.sleep(100);
+		shadowOf(getMainLooper()).idle();
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
 		System.clearProperty("epaper.user.id");
 	}
 
-	private void launch() {
-		controller = Robolectric.buildActivity(Host.class).setup();
+	private void launch() throws Exception {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		fragment = (MyWorkFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+		fragment = (MyWorkFragment) controller.get().getCurrentFragment();
 		listView = fragment.getView().findViewById(R.id.my_work_exlistv);
-		EApplication app = (EApplication) activity.getApplication();
-		app.setServiceDetails(new ArrayList<>(Arrays.asList(new com.caldario.epaper.modules.me.bean.ServiceDetail())));
-		app.getServiceDetails().get(0).setServiceType(1);
+		await(() -> !((EApplication) activity.getApplication()).getServiceDetails().isEmpty());
 	}
 
-	/** Drags over the list from one height to another and lets go. */
-	private void drag(float from, float to) {
+	/** Drags down (or up) over the list, scrolled to its top (end), and lets go. */
+	private void drag(boolean down) {
+		listView.setSelection(down ? 0 : listView.getCount() - 1);
+		shadowOf(getMainLooper()).idle();
 		long t = SystemClock.uptimeMillis();
-		fragment.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 4; i++) {
-			float y = from + (to - from) * i / 4;
-			fragment.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
+		for (int i = 0; i <= 4; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			fragment.refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, down ? 10 + 100 * i : 410 - 100 * i, 0));
 		}
 	}
 
 	/** Pulls down (or up) and waits until the load has ended and its header (footer) has closed. */
 	private void pull(boolean down) throws Exception {
-		listView.setSelection(down ? 0 : listView.getCount() - 1);
-		shadowOf(getMainLooper()).idle();
-		drag(down ? 10 : 400, down ? 400 : 10);
+		drag(down);
 		View bar = ((ViewGroup) fragment.refreshView).getChildAt(down ? 0 : 2);
 		await(() -> {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
 			return bar.getLayoutParams().height == 0;
 		});
-			}
+	}
 
+	/** A content of package p/c; later keys in more replace the defaults. */
 	private static String content(String version, int module, String more) {
-		return "{\"packageId\":\"p\",\"cId\":\"c\",\"versionId\":\"" + version + "\",\"parentVersionId\":\"v\",\"moduleId\":" + module
-				+ ",\"resourceName\":\"" + version + "\",\"resourceType\":\"x\",\"doWorkPackageUrl\":\"\"" + more + "}";
+		return "{'packageId':'p','cId':'c','versionId':'" + version + "','parentVersionId':'v','moduleId':" + module
+				+ ",'resourceName':'" + version + "','resourceType':'x','doWorkPackageUrl':''" + more + "}";
 	}
 
 	private static String work(String id, int serviceType, String... contents) {
-		return "{\"workId\":\"" + id + "\",\"serviceType\":" + serviceType + ",\"workContents\":[" + String.join(",", contents) + "]}";
+		return "{'workId':'" + id + "','serviceType':" + serviceType + ",'workContents':[" + String.join(",", contents) + "]}";
 	}
 
 	private static void works(String... works) throws Exception {
-		ApiTestServer.write("works.json", "{\"8\":[" + String.join(",", works) + "]}");
+		ApiTestServer.write("works.json", ("{'8':[" + String.join(",", works) + "]}").replace('\'', '"'));
 	}
 
-	private static void file(String path, String text) throws Exception {
-		File file = new File(path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	private static void file(String path, String json) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		Files.write(new File(path).toPath(), json.replace('\'', '"').getBytes("UTF-8"));
 	}
 
 	private static void zip(String name) throws Exception {
-		File zip = new File(ApiTestServer.DATA, "files/" + name);
-		zip.getParentFile().mkdirs();
-		try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip.toPath()))) {
+		new File(ApiTestServer.DATA, "files").mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(ApiTestServer.DATA, "files/" + name)))) {
 			out.putNextEntry(new ZipEntry("main.json"));
-			out.write("[]".getBytes());
 		}
+	}
+
+	private static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	private String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Clicks a child row and tells what came of it: the screen started and its type, a toast, or "dialog". */
+	private void clickChild(int group, int child) {
+		listView.performItemClick(null, listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+	}
+
+	/** Clicks a row and tells what came of it: the screen started and its type, a toast, or "dialog". */
 	private String open(int group, int child) throws Exception {
 		ShadowToast.reset();
 		ShadowDialog.reset();
@@ -177,19 +174,32 @@ public class MyWorkFragmentTest {
 		return name.substring(name.lastIndexOf('.') + 1) + " " + started.getIntExtra("INTENT_FLAG_TYPE", -1);
 	}
 
-	private void clickChild(int group, int child) {
-		listView.performItemClick(null, listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+	/** Clicks the view with this text inside root. */
+	private static boolean click(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root.performClick();
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			if (click(((ViewGroup) root).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
-	/** Pages of ten come in on pulls; deleted works keep contents only when submitted; the list is saved and shown. */
+	private WorkContents row(int child) {
+		return fragment.works.get(0).getWorkContents().get(child);
+	}
+
+	/** Pages of ten come in on pulls; deleted works keep contents only when submitted; the list is saved and shown; failures tell. */
 	@Test
 	public void listing() throws Exception {
 		String[] all = new String[12];
 		for (int i = 0; i < 12; i++) {
-			all[i] = work("w" + i, 1, content("a", 10, i == 1 ? ",\"submitCount\":1" : ""), content("b", 10, ""));
+			all[i] = work("w" + i, 1, content("a", 10, i == 1 ? ",'submitCount':1" : ""), content("b", 10, ""));
 		}
-		all[0] = all[0].replace("{\"workId\"", "{\"isDel\":1,\"workId\"");
-		all[1] = all[1].replace("{\"workId\"", "{\"isDel\":1,\"workId\"");
+		all[0] = all[0].replace("{'workId'", "{'isDel':1,'workId'");
+		all[1] = all[1].replace("{'workId'", "{'isDel':1,'workId'");
 		works(all);
 		launch();
 		pull(true);
@@ -204,18 +214,12 @@ public class MyWorkFragmentTest {
 		pull(false);
 		assertEquals(12, fragment.works.size());
 		pull(false);
-		assertEquals(activity.getString(R.string.no_anymore_news), toast());
-		View footer = ((ViewGroup) fragment.refreshView).getChildAt(2);
-		listView.setSelection(listView.getCount() - 1);
-		shadowOf(getMainLooper()).idle();
-		drag(400, 10);
-		assertEquals(0, footer.getLayoutParams().height);
+		assertEquals(text(R.string.no_anymore_news), toast());
+		drag(false);
+		assertEquals(0, ((ViewGroup) fragment.refreshView).getChildAt(2).getLayoutParams().height);
 
 		// a list saved elsewhere reaches the tab
-		MyWork saved = new MyWork();
-		saved.setWorkId("s");
-		saved.setWorkContents(new ArrayList<WorkContents>());
-		PreferenceHelper.getInstance().put("SHARE_KEY_NOTIFICATION_LIST", new ArrayList<>(Arrays.asList(saved)));
+		PreferenceHelper.getInstance().put("SHARE_KEY_NOTIFICATION_LIST", new ArrayList<>(Arrays.asList(new MyWork())));
 		await(() -> fragment.works.size() == 1);
 
 		works();
@@ -224,74 +228,42 @@ public class MyWorkFragmentTest {
 		View noData = fragment.getView().findViewById(R.id.no_data);
 		assertEquals(View.VISIBLE, noData.getVisibility());
 		assertTrue(((AnimationDrawable) ((ImageView) noData.findViewById(R.id.no_data_iv)).getDrawable()).isRunning());
-	}
 
-	/** Without a signed-in user the server refuses and AuthHelper tells; a broken answer shows the connection message. */
-	@Test
-	public void listingFailures() throws Exception {
+		// failures: nobody signed in is refused and AuthHelper tells; a broken answer shows the connection message
 		System.clearProperty("epaper.user.id");
-		launch();
+		((EApplication) activity.getApplication()).setUserInfo(null);
 		pull(true);
-		assertEquals(activity.getString(R.string.token_expire), toast());
-
+		assertEquals(text(R.string.token_expire), toast());
 		System.setProperty("epaper.user.id", "8");
 		ApiTestServer.write("works.json", "{\"8\":[");
 		pull(true);
-		assertEquals(activity.getString(R.string.connect_disable), toast());
+		assertEquals(text(R.string.connect_disable), toast());
 	}
 
-	private static String res(String version, String more) {
-		String type = more.contains("resourceType") ? "" : ",\"resourceType\":\"x\"";
-		return "{\"versionId\":\"" + version + "\",\"parentVersionId\":\"v\",\"resourceName\":\"" + version + "\"" + type + more + "}";
-	}
-
-	private static String module(int id, String... resources) {
-		return "{\"moduleInfo\":{\"moduleId\":" + id + "},\"resourceList\":[" + String.join(",", resources) + "]}";
-	}
-
-	/** Package p/c on disk, its resource file listing the modules that the contents name. */
-	private static void packageOnDisk() throws Exception {
-		String dir = BitmapUtils.getWorkPath("p", "c");
-		file(dir + "/main.json", "{\"resourcePath\":\"res.json\"}");
-		file(dir + "/res.json", "[" + String.join(",", module(10, res("a", ""), res("b", ",\"resourceType\":\"" + TALKING + "\""), res("c", "")),
-				module(7, res("d", "")), module(5, res("e", ",\"resourceFile\":\"p/c/e.json\""), res("f", ",\"resourceFile\":\"p/c/f.json\"")),
-				module(9), module(30, res("g", "")), module(15, res("h", "")), module(99, res("i", ""))) + "]");
-		file(dir + "/e.json", "{}");
-	}
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	/** Clicks the button with this text inside root. */
-	private static boolean click(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root.performClick();
+	private static String module(int id, String... versions) {
+		String list = "";
+		for (String v : versions) {
+			list += (list.isEmpty() ? "" : ",") + "{'versionId':'" + v + "','parentVersionId':'v','resourceFile':'p/c/" + v + ".json','resourceType':'"
+					+ (v.equals("b") ? "992a5055-e9d0-453f-ab40-666b4d7030bb" : "x") + "'}";
 		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			if (click(((ViewGroup) root).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
+		return "{'moduleInfo':{'moduleId':" + id + "},'resourceList':[" + list + "]}";
 	}
 
-	/** Each module opens what openWork's rules say; an expired service and a missing package take their own ways. */
+	/** Each module opens what openWork's rules say; an expired service and a package not on disk take their own ways. */
 	@Test
 	public void opening() throws Exception {
-		packageOnDisk();
+		String dir = BitmapUtils.getWorkPath("p", "c");
+		file(dir + "/main.json", "{'resourcePath':'res.json'}");
+		file(dir + "/res.json", "[" + String.join(",", module(10, "a", "b", "c"), module(7, "d"), module(5, "e", "f"), module(9),
+				module(30, "g"), module(15, "h"), module(99, "i")) + "]");
+		file(dir + "/e.json", "{}");
 		StudyRecordDB.answerIsExistFail("w");
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("study_record.db", 0, null);
-		ContentValues failed = new ContentValues();
-		failed.put("answer_key", "w");
-		failed.put("submit_status", 102);
-		failed.put("content", "{\"workId\":\"w\",\"actualScore\":70}");
-		db.insert("answer", null, failed);
+		db.execSQL("INSERT INTO answer (answer_key, submit_status, content) VALUES (?, ?, ?)", new Object[]{"w", 102, "{\"actualScore\":70}"});
 		db.close();
-		String requirement = ",\"requirementContent\":\"{\\\"speekingtype\\\":%d}\"";
 		String[][] cases = {
-				{"a", "10", String.format(requirement, 2), "WordReadActivity 2"},
-				{"b", "10", String.format(requirement, 3), "SentenceReadActivity 21"},
+				{"a", "10", ",'requirementContent':'{\\\"speekingtype\\\":2}'", "WordReadActivity 2"},
+				{"b", "10", ",'requirementContent':'{\\\"speekingtype\\\":3}'", "SentenceReadActivity 21"},
 				{"c", "10", "", "dialog"},
 				{"d", "7", "", "MODULE 1"},
 				{"e", "5", "", "OFFLINE_ANSWER -1"},
@@ -305,18 +277,18 @@ public class MyWorkFragmentTest {
 		for (int i = 0; i < cases.length; i++) {
 			contents[i] = content(cases[i][0], Integer.parseInt(cases[i][1]), cases[i][2]);
 		}
-		works(work("w", 1, contents), work("x", 2, content("a", 10, "")), work("y", 1, content("a", 10, "").replace("\"p\"", "\"p9\"")));
+		works(work("w", 1, contents), work("x", 2, content("a", 10, "")), work("y", 1, content("a", 10, ",'packageId':'p9'")));
 		ApiTestServer.write("packages.json", "[{\"cId\":\"c\",\"packageId\":\"p9\",\"downLoadUrl\":\"/files/p9.zip\"}]");
 		zip("p9.zip");
 		launch();
 		pull(true);
 		for (int i = 0; i < cases.length; i++) {
 			assertEquals(cases[i][0], cases[i][3], open(0, i));
-			if (cases[i][1].equals("15")) {
+			if (i == 8) {
 				assertEquals(70f, ((Answer) started.getSerializableExtra("INTENT_FLAG_OBJ")).getActualScore(), 0);
 			}
 		}
-		// the resource dialog of "c" opens the word screen in the default way
+		// without a requirement the resource dialog opens the word screen the default way
 		open(0, 2);
 		assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.confirm)));
 		started = shadowOf(activity).getNextStartedActivity();
@@ -330,17 +302,8 @@ public class MyWorkFragmentTest {
 		await(() -> new File(BitmapUtils.getWorkPath("p9", "c"), "main.json").exists());
 	}
 
-	private WorkContents row(int child) {
-		return fragment.works.get(0).getWorkContents().get(child);
-	}
-
 	private static DownloadInfo download(String packageId, String url) {
-		DownloadInfo info = new DownloadInfo();
-		info.setPackageId(packageId);
-		info.setcId("c");
-		info.setType(1);
-		info.setUrl(url);
-		return info;
+		return new Gson().fromJson("{'packageId':'" + packageId + "','cId':'c','type':1,'url':'" + url + "'}", DownloadInfo.class);
 	}
 
 	/**
@@ -352,8 +315,8 @@ public class MyWorkFragmentTest {
 		zip("p2.zip");
 		DownloadManager.getInstance().addTask(download("p2", FILES + "p2.zip"));
 		await(() -> DownloadInfoStore.getDownloads().isEmpty());
-		works(work("w", 1, content("a", 10, "").replace("\"p\"", "\"p2\""), content("b", 10, "").replace("\"p\"", "\"p3\""),
-				content("s", 15, ",\"submitCount\":1").replace("\"doWorkPackageUrl\":\"\"", "\"doWorkPackageUrl\":\"" + FILES + "sub.zip\"")));
+		works(work("w", 1, content("a", 10, ",'packageId':'p2'"), content("b", 10, ",'packageId':'p3'"),
+				content("s", 15, ",'submitCount':1,'doWorkPackageUrl':'" + FILES + "sub.zip'")));
 		launch();
 		pull(true);
 		await(() -> row(0).getDownloadStatus() == DownloadManager.STATUS_FINISHED);
@@ -381,19 +344,9 @@ public class MyWorkFragmentTest {
 		works(work("w", 1, content("a", 10, "")));
 		launch();
 		pull(true);
-		Answer answer = new Answer();
-		answer.setWorkId("w");
-		answer.setPackageId("p");
-		answer.setcId("c");
-		answer.setVersionId("a");
-		answer.setParentVersionId("v");
-		answer.setSubmitStatus(101);
-		answer.setActualScore(80);
-		answer.setDoWorkPackageUrl("u.zip");
-		EventBusHolder.getDefault().post(answer);
-		answer.setSubmitStatus(100);
-		answer.setActualScore(50);
-		EventBusHolder.getDefault().post(answer);
+		String answer = "{'workId':'w','packageId':'p','cId':'c','versionId':'a','parentVersionId':'v',";
+		EventBusHolder.getDefault().post(new Gson().fromJson(answer + "'submitStatus':101,'actualScore':80,'doWorkPackageUrl':'u.zip'}", Answer.class));
+		EventBusHolder.getDefault().post(new Gson().fromJson(answer + "'submitStatus':100,'actualScore':50}", Answer.class));
 		assertEquals(1, row(0).getSubmitCount());
 		assertEquals("u.zip", row(0).getDoWorkPackageUrl());
 		assertEquals(80f, row(0).getActualScore(), 0);
@@ -406,7 +359,7 @@ public class MyWorkFragmentTest {
 
 	/** The tip shows while no class is chosen; the buttons open class choice, scan and the download list. */
 	@Test
-	public void buttons() {
+	public void buttons() throws Exception {
 		launch();
 		assertEquals(View.VISIBLE, fragment.noClassTipView.getVisibility());
 		assertEquals(MeNavigator.ACTION_CLASS_SELECT, clickView(R.id.no_class_tip));
@@ -420,8 +373,8 @@ public class MyWorkFragmentTest {
 	/** A submitted row, once checked, opens the audio list of its answers' recordings. */
 	@Test
 	public void repeatAudios() throws Exception {
-		works(work("w", 1, content("a", 10, ",\"submitCount\":1").replace("\"doWorkPackageUrl\":\"\"", "\"doWorkPackageUrl\":\"x/r.zip\"")));
-		file(BitmapUtils.getResourceFile("r"), "[{\"answers\":[{\"audioUrl\":\"1.mp3\"},{\"audioUrl\":\"2.mp3\"}]},{\"answers\":[{\"audioUrl\":\"3.mp3\"}]}]");
+		works(work("w", 1, content("a", 10, ",'submitCount':1,'doWorkPackageUrl':'x/r.zip'")));
+		file(BitmapUtils.getResourceFile("r"), "[{'answers':[{'audioUrl':'1.mp3'},{'audioUrl':'2.mp3'}]},{'answers':[{'audioUrl':'3.mp3'}]}]");
 		launch();
 		pull(true);
 		clickChild(0, 0);
