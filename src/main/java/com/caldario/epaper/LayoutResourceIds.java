@@ -5,4 +5,5 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int word_read = R.layout.word_read;
 }
