@@ -5,5 +5,6 @@ package com.caldario.epaper;
  */
 public final class LayoutResourceIds
 {
+    public static final int sentence_read = R.layout.sentence_read;
     public static final int word_read = R.layout.word_read;
 }

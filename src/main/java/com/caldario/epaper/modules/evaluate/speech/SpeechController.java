@@ -39,7 +39,7 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 	
 	Sentence currentSentence ;
 	long recordStartTime;
-	private Thread loopThread;
+	Thread loopThread;
 	private String md5Key;
 	
 	int operateMode;
@@ -539,7 +539,7 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 	
 	private void onItemPlay(int position) { 
 		clickCount++; 
-		playRecord(currentIndex); 
+		playRecord(position); 
 	}
  
 	@Override

@@ -1,0 +1,154 @@
+package com.caldario.epaper.modules.evaluate.ui;
+
+import android.widget.ListView;
+
+import com.caldario.epaper.LayoutResourceIds;
+import com.caldario.epaper.StringResourceIds;
+import com.caldario.epaper.ViewResourceIds;
+import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.epaper.bean.ModuleContent;
+import com.caldario.epaper.modules.epaper.bean.WorkAnswers;
+import com.caldario.epaper.modules.epaper.dao.EpaperApi;
+import com.caldario.epaper.modules.evaluate.bean.AnswerRecorder;
+import com.caldario.epaper.modules.evaluate.bean.RepeatAnswerInfo;
+import com.caldario.epaper.modules.evaluate.bean.SentencesDetail;
+import com.caldario.epaper.modules.evaluate.speech.EvaluateCallback;
+import com.caldario.epaper.modules.evaluate.speech.SpeechController;
+import com.caldario.epaper.util.BitmapUtils;
+import com.caldario.epaper.widget.evaluate.SentenceSpeechView;
+import com.caldario.mobilelib.callback.BaseCallBack;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * 跟读（句子）：WorkNavigator.openSpeakingRequirement 打开。INTENT_FLAG_TYPE 为跟读方式（1、11，21 为填空），
+ * 资源文件是句子列表（SentencesDetail）；读到后由 SpeechController 立即开始。按钮暂停、继续，做完后重新开始；
+ * 进度、总分与作答经 EvaluateCallback 送来。
+ */
+public class SentenceReadActivity extends BaseSpeechActivity implements EvaluateCallback {
+
+	SpeechController controller;
+
+	@Override
+	protected int setView() {
+		return LayoutResourceIds.sentence_read;
+	}
+
+	@Override
+	protected void loadData() {
+		ModuleContent resource = moduleInfo.getResourceList().get(resourceIndex);
+		setTitleText(resource.getResourceName());
+		controller = new SpeechController((SentenceSpeechView) findViewById(ViewResourceIds.sentenceSpeech));
+		controller.setBaseMode(getIntent().getIntExtra("INTENT_FLAG_TYPE", 1));
+		controller.setRequirement(requirement);
+		controller.setResultReporter(this);
+		controller.setListView((ListView) findViewById(ViewResourceIds.recordList));
+		EpaperApi.getInstance().getLocalData(BitmapUtils.getResourcePath(resource.getResourceFile()),
+				new TypeToken<List<SentencesDetail>>() {
+				}.getType(), new BaseCallBack() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void success(Object data) {
+						controller.loadSentences((List<SentencesDetail>) data, workInfo.getPackageId(),
+								UUID.randomUUID().toString(), null, 0, true);
+						resetExercise();
+					}
+
+					@Override
+					public void failed(Object data) {
+						showToastError(StringResourceIds.no_resources);
+					}
+
+					@Override
+					public void failed(int errorCode, Object data) {
+						failed(data);
+					}
+				});
+	}
+
+	@Override
+	public void toggleRecording(boolean play) {
+		if (TAG_RESTART.equals(actionButton.getTag())) {
+			resetExercise();
+		} else if (isRunning(actionButton)) {
+			controller.pause();
+			showPausedState();
+		} else {
+			controller.resume();
+			startTimer();
+			showRunningState();
+		}
+	}
+
+	/** 从第一句开始（读到句子时、重新开始） */
+	@Override
+	public void resetExercise() {
+		super.resetExercise();
+		slideDown(bottomPanel);
+		controller.restart();
+		resetViews();
+		updateProgress(0, controller.sentences.size());
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isLearn && isRunning(actionButton)) {
+			toggleRecording(false);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		controller.stop2();
+		controller.release();
+	}
+
+	@Override
+	public void onScoreReceived(boolean isFinished, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> recordList,
+			String answerResult, int temp) {
+		showScore(temp, isFinished);
+	}
+
+	@Override
+	public void onSentenceFinished(boolean success, boolean complete) {
+		if (success) {
+			updateProgress(workAnswerList == null ? 0 : workAnswerList.size(), controller.sentences.size());
+		} else {
+			showPausedState();
+		}
+	}
+
+	/** 在步进线程上 */
+	@Override
+	public void onAnswers(List<WorkAnswers<RepeatAnswerInfo>> workAnswers, List<AnswerRecorder> recorders, String audioDir) {
+		workAnswerList = workAnswers;
+		answerRecorders = new ArrayList<AnswerRecorder>(recorders);
+	}
+
+	@Override
+	public void onPlayError(boolean isRecording, boolean isFinished) {
+		showToastError(StringResourceIds.speech_word_url_invalid_1);
+	}
+
+	/** 做完：记下作答（资源包、目录与资源）并送出 */
+	@Override
+	public void submitAnswers(boolean isSubmitted, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> workAnswers,
+			String audioDir, int score) {
+		ModuleContent resource = moduleInfo.getResourceList().get(resourceIndex);
+		answer.setPackageId(workInfo.getPackageId());
+		answer.setcId(workInfo.getcId());
+		answer.setVersionId(resource.getVersionId());
+		answer.setParentVersionId(resource.getParentVersionId());
+		answer.setActualScore(score);
+		currentAnswer = answer;
+		onEvaluated();
+		showScore(score, true);
+		setAnswerRecords(new ArrayList<WorkAnswers<RepeatAnswerInfo>>(workAnswers), answerRecorders, audioDir,
+				controller.sentences.size());
+	}
+}
