@@ -31,7 +31,12 @@ public class OralEvaluator {
 
 	private String recordPath;
 
+	/** The last started session; running: the one the SDK runs; pending: waits for it to end. */
 	private Session session;
+
+	private Session running;
+
+	private Session pending;
 
 	private int count;
 
@@ -48,24 +53,53 @@ public class OralEvaluator {
 		this.recordPath = recordPath;
 	}
 
-	/** Starts recording; a session still running is cancelled. */
+	/**
+	 * Starts recording; a session still running is cancelled. The SDK encodes MP3 with one encoder
+	 * at a time, so a new session begins once the cancelled one has ended.
+	 */
 	public synchronized void start() {
 		cancel();
-		session = new Session(count++);
+		session = new Session(count++, text, recordPath);
+		if (running != null) {
+			pending = session;
+		} else {
+			begin(session);
+		}
+	}
+
+	private void begin(Session s) {
+		running = s;
 		try {
-			session.out = new FileOutputStream(recordPath);
-			EvalConfig config = new EvalConfig(text);
+			s.out = new FileOutputStream(s.path);
+			EvalConfig config = new EvalConfig(s.text);
 			config.setDebugMode(true);
-			session.evaluator = SdkFactory.createSession(context, config, session);
+			s.evaluator = SdkFactory.createSession(context, config, s);
+			if (s.stopped) {
+				s.evaluator.stop();
+			}
 		} catch (Exception e) {
-			session.end(EvaluateResult.failure(String.valueOf(e)));
+			s.end(EvaluateResult.failure(String.valueOf(e)));
+		}
+	}
+
+	private synchronized void ended(Session s) {
+		if (running == s) {
+			running = null;
+			if (pending != null) {
+				Session next = pending;
+				pending = null;
+				begin(next);
+			}
 		}
 	}
 
 	/** Ends recording; the result follows. */
 	public synchronized void stop() {
-		if (session != null && session.evaluator != null) {
-			session.evaluator.stop();
+		if (session != null) {
+			session.stopped = true;
+			if (session.evaluator != null) {
+				session.evaluator.stop();
+			}
 		}
 	}
 
@@ -73,7 +107,11 @@ public class OralEvaluator {
 	public synchronized void cancel() {
 		if (session != null) {
 			session.cancelled = true;
-			stop();
+			if (session == pending) {
+				pending = null;
+			} else {
+				stop();
+			}
 			session = null;
 		}
 	}
@@ -85,13 +123,18 @@ public class OralEvaluator {
 
 	private class Session implements EvalListener {
 		final int index;
+		final String text;
+		final String path;
 		volatile Evaluator evaluator;
 		volatile boolean cancelled;
+		volatile boolean stopped;
 		OutputStream out;
 		boolean ended;
 
-		Session(int index) {
+		Session(int index, String text, String path) {
 			this.index = index;
+			this.text = text;
+			this.path = path;
 		}
 
 		@Override
@@ -108,7 +151,7 @@ public class OralEvaluator {
 					out.write(buff, offset, len);
 				}
 			} catch (IOException ex) {
-				CWLog.e("OralEvaluator", "write " + recordPath + ": " + ex);
+				CWLog.e("OralEvaluator", "write " + path + ": " + ex);
 			}
 		}
 
@@ -129,22 +172,25 @@ public class OralEvaluator {
 			end(EvaluateResult.failure(type + (error == null ? "" : " " + error)));
 		}
 
-		synchronized void end(EvaluateResult result) {
-			if (ended) {
-				return;
-			}
-			ended = true;
-			try {
-				if (out != null) {
-					out.close();
-					out = null;
+		void end(EvaluateResult result) {
+			synchronized (this) {
+				if (ended) {
+					return;
 				}
-			} catch (IOException ex) {
-				CWLog.e("OralEvaluator", "close " + recordPath + ": " + ex);
+				ended = true;
+				try {
+					if (out != null) {
+						out.close();
+						out = null;
+					}
+				} catch (IOException ex) {
+					CWLog.e("OralEvaluator", "close " + path + ": " + ex);
+				}
 			}
 			if (!cancelled) {
 				listener.onStop(index, result);
 			}
+			ended(this);
 		}
 	}
 }

@@ -130,7 +130,7 @@ class SpeechLoopThread extends Thread {
 
 		// Status 5 returns early, so the finish task only runs when the list is exhausted.
 		if (controller.operateStatus != 5) {
-			if (controller.speechView != null) {
+			if (controller.wordView != null) {
 				controller.handler.post(new LoopFinishTask(this));
 			}
 			controller.operateStatus = 0;

@@ -21,7 +21,7 @@ import com.caldario.libs.utils.CWLog;
 			return;
 		}
 		controller.wordView.startRecordState();
-		controller.speechView.showPlayState(); 
+		controller.wordView.showPlayState(); 
 		controller.wordView.getStateImg().setOnClickListener(new WordStateClickListener(this));
 		controller.operateStatus = 2;
 		CWLog.d("SpeechControler", "record start");

@@ -65,7 +65,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 		evaluateController = new EvaluateController(unitSpeechView);
 	}
 	
-	private void startEvaluation(String content) {
+	void startEvaluation(String content) {
 		int mode = getIntent().getIntExtra("INTENT_FLAG_TYPE", 1);
 		evaluateController.setMode(mode);
 		evaluateController.setPlaySetting(playSetting);
@@ -137,7 +137,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 		}
 	}
 
-	private void loadWordList(String key) {
+	void loadWordList(String key) {
 		loadRecords(new WordResultCallback(this, key));
 	}
 
@@ -157,7 +157,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 		EpaperApi.getInstance().getLocalData(url, new AnswerTypeProvider(this).getType(), new AnswerCallback(this, key, count));
 	}
 
-	private void showProgress(int count) {
+	void showProgress(int count) {
 		unitSpeechView.setVisibility(View.VISIBLE);
 		updateProgress(evaluateController.position + 1, wordDetails.size());
 		if (count >= wordDetails.size()) {
