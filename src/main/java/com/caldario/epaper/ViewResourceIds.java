@@ -18,4 +18,22 @@ public final class ViewResourceIds
     public static final int tv_time = R.id.tv_time;
     public static final int tv_total_score = R.id.tv_total_score;
     public static final int unitSpeech = R.id.unitSpeech;
+    public static final int iv_my_work_scan = R.id.iv_my_work_scan;
+    public static final int my_work_downing_count = R.id.my_work_downing_count;
+    public static final int my_work_exlistv = R.id.my_work_exlistv;
+    public static final int my_work_iv_downing = R.id.my_work_iv_downing;
+    public static final int my_work_refresh_view = R.id.my_work_refresh_view;
+    public static final int no_class_tip = R.id.no_class_tip;
+    public static final int no_data = R.id.no_data;
+    public static final int no_data_iv = R.id.no_data_iv;
+    public static final int buy_service_area = R.id.buy_service_area;
+    public static final int buy_service_book_lv = R.id.buy_service_book_lv;
+    public static final int buy_service_expire_tv = R.id.buy_service_expire_tv;
+    public static final int buy_service_experiment = R.id.buy_service_experiment;
+    public static final int buy_service_logo = R.id.buy_service_logo;
+    public static final int buy_service_name = R.id.buy_service_name;
+    public static final int buy_service_period = R.id.buy_service_period;
+    public static final int buy_service_sum = R.id.buy_service_sum;
+    public static final int chooseSchoolLV = R.id.chooseSchoolLV;
+    public static final int service_lv = R.id.service_lv;
 }
