@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.evaluate.ui;
 
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.caldario.epaper.LayoutResourceIds;
@@ -135,7 +136,7 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 		showToastError(StringResourceIds.speech_word_url_invalid_1);
 	}
 
-	/** 做完：记下作答（资源包、目录与资源）并送出 */
+	/** 做完：记下作答（资源包、目录与资源）并送出；录音列表换成这一次的 */
 	@Override
 	public void submitAnswers(boolean isSubmitted, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			String audioDir, int score) {
@@ -150,5 +151,9 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 		showScore(score, true);
 		setAnswerRecords(new ArrayList<WorkAnswers<RepeatAnswerInfo>>(workAnswers), answerRecorders, audioDir,
 				controller.sentences.size());
+		BaseAdapter records = (BaseAdapter) ((ListView) findViewById(ViewResourceIds.recordList)).getAdapter();
+		if (records != null) {
+			records.notifyDataSetChanged();
+		}
 	}
 }

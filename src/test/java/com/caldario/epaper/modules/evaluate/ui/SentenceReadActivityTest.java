@@ -229,7 +229,9 @@ public class SentenceReadActivityTest {
 		assertEquals("0/2", text(ViewResourceIds.tv_progress));
 		assertEquals("", text(ViewResourceIds.tv_total_score));
 		assertFalse(activity.controller.sentences.get(0).isHasGrade());
+		list.requestLayout(); // the list keeps the last session's rows while the next one runs
 		waitFor(this::recording);
+		assertEquals(2, list.getChildCount());
 
 		controller.pause().stop().destroy(); // stop2: the loop ends
 		controller = null;
