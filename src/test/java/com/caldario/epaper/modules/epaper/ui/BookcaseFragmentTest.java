@@ -27,7 +27,6 @@ import com.caldario.epaper.modules.me.util.MeJumpManager;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.PreferenceHelper;
 import com.caldario.libs.utils.CWSys;
-import com.caldario.mobilelib.callback.BaseCallBack;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -100,15 +99,9 @@ public class BookcaseFragmentTest {
 	private void start(boolean loads) throws InterruptedException {
 		List<ServiceDetail> before = app.getServiceDetails();
 		int[] kept = {0};
-		PreferenceHelper.getInstance().addListener("SHARE_KEY_NEWSPAPER_LIST_1", new BaseCallBack() {
+		PreferenceHelper.getInstance().addListener("SHARE_KEY_NEWSPAPER_LIST_1", new ApiTestServer.Answer() {
 			public void success(Object data) {
 				kept[0]++;
-			}
-
-			public void failed(Object data) {
-			}
-
-			public void failed(int errorCode, Object data) {
 			}
 		});
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -140,7 +133,6 @@ public class BookcaseFragmentTest {
 		ApiTestServer.write("service-details.json", q("{'91':" + json + "}"));
 		List<ServiceDetail> list = GSON.fromJson(q(json), new TypeToken<ArrayList<ServiceDetail>>() {
 		}.getType());
-		app.setServiceDetails(list);
 		app.setServiceDetail(list.isEmpty() ? null : list.get(0));
 	}
 
