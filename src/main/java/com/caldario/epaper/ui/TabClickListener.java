@@ -4,10 +4,11 @@ import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.caldario.epaper.R;
+import com.caldario.epaper.modules.epaper.ui.BookcaseFragment;
 
 /**
  * Shows the fragment of the tapped tab (main_tab1 to main_tab3 are indices 0 to 2), hides the
- * other two and selects the tab's label.
+ * other two and selects the tab's label; the bookcase tab offers its help tip when shown.
  */
 class TabClickListener implements View.OnClickListener {
 
@@ -35,5 +36,9 @@ class TabClickListener implements View.OnClickListener {
         ft.commitAllowingStateLoss();
         activity.currentFragment = activity.fragments.get(index);
         activity.selectTab(index);
+        if (index == 1) {
+            // 书架页显示时弹出一次帮助提示（无服务时不弹）
+            ((BookcaseFragment) activity.fragments.get(1)).showHelpTip(activity.app.getServiceDetail() == null);
+        }
     }
 }

@@ -293,7 +293,7 @@ public class BookcaseFragmentTest {
 		services("[{'serviceType':1}]");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		start(false);
-		page.refresh();
+		activity.findViewById(R.id.main_tab2).performClick();
 		Dialog tip = ShadowDialog.getLatestDialog();
 		tip.findViewById(R.id.btn_i_know).performClick();
 		assertFalse(tip.isShowing());
