@@ -60,14 +60,14 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	/** 显示不可取消的加载框，hideLoading 关闭它 */
+	/** 显示加载框，hideLoading 或返回键关闭它 */
 	public void showProgress(int resId) {
 		if (activity == null) {
 			return;
 		}
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(activity);
-			progressDialog.setCancelable(false);
+			progressDialog.setCancelable(true);
 		}
 		progressDialog.setMessage(activity.getString(resId));
 		progressDialog.show();

@@ -19,10 +19,12 @@ public final class ImageOptions {
 	private ImageOptions() {
 	}
 
-	/** 封面、头像：缓存在内存和磁盘 */
+	/** 封面、头像：缓存在内存和磁盘，无地址或失败时显示占位图 */
 	public static synchronized DisplayImageOptions getDefaultOptions() {
 		if (defaultOptions == null) {
 			defaultOptions = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.mipmap.brand_loading)
+					.showImageOnFail(R.mipmap.brand_loading)
 					.cacheInMemory(true)
 					.cacheOnDisk(true)
 					.considerExifParams(true)
