@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.epaper.bean.Module;
+import com.caldario.epaper.modules.evaluate.ui.SentenceReadActivity;
+import com.caldario.epaper.modules.evaluate.ui.WordReadActivity;
 import com.caldario.epaper.modules.me.bean.RequirementContent;
 import com.caldario.epaper.util.download.DownloadInfo;
 
@@ -15,8 +17,8 @@ import java.util.ArrayList;
  */
 public class WorkNavigator {
 
-	public static final String WORD_READ = "com.caldario.epaper.modules.evaluate.ui.WordReadActivity";
-	public static final String SENTENCE_READ = "com.caldario.epaper.modules.evaluate.ui.SentenceReadActivity";
+	public static final String WORD_READ = WordReadActivity.class.getName();
+	public static final String SENTENCE_READ = SentenceReadActivity.class.getName();
 	public static final String ACTION_AUDIO_LIST = "com.caldario.epaper.action.AUDIO_LIST";
 	public static final String ACTION_FAILED_ANSWER = "com.caldario.epaper.action.FAILED_ANSWER";
 	public static final String ACTION_LOCAL_WORK = "com.caldario.epaper.action.LOCAL_WORK";

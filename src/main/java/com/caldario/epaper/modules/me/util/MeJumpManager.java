@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
+import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
+import com.caldario.epaper.modules.me.ui.ChooseSchoolActivity;
+
 /**
  * “我”模块的页面跳转。本应用内的页面按类名打开，其余页面按 action 打开。
  */
 public class MeJumpManager {
 
-	public static final String CHOOSE_SCHOOL = "com.caldario.epaper.modules.me.ui.ChooseSchoolActivity";
-	public static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
+	public static final String CHOOSE_SCHOOL = ChooseSchoolActivity.class.getName();
+	public static final String BUY_SERVICE = BuyServiceActivity.class.getName();
 
 	public static final String ACTION_CACHE = "com.caldario.epaper.action.CACHE";
 	public static final String ACTION_PERSONAL_INFO = "com.caldario.epaper.action.PERSONAL_INFO";
