@@ -56,6 +56,7 @@ public class EvaluateController extends SpeechControllerBase {
 	private long startDelay;
 	private boolean continuable = true;
 	private String versionId;
+	private String parentVersionId;
 	private DownloadInfo workInfo;
 	private SpeechLoopThread loopThread;
 
@@ -155,6 +156,10 @@ public class EvaluateController extends SpeechControllerBase {
 
 	public void setVersionId(String versionId) {
 		this.versionId = versionId;
+	}
+
+	public void setParentVersionId(String parentVersionId) {
+		this.parentVersionId = parentVersionId;
 	}
 
 	public void setWorkInfo(DownloadInfo workInfo) {
@@ -443,6 +448,7 @@ public class EvaluateController extends SpeechControllerBase {
 			answer.setcId(workInfo.getcId());
 		}
 		answer.setVersionId(versionId);
+		answer.setParentVersionId(parentVersionId);
 		answer.setWorkLong(workTime / 1000);
 		int score = calculateScore();
 		callback.onScoreReceived(true, answer, new ArrayList<WorkAnswers<RepeatAnswerInfo>>(workAnswers), answerUuid, score);

@@ -76,6 +76,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 		evaluateController.setStartDelay(1000);
 		evaluateController.setNextDelay(1000);
 		evaluateController.setVersionId(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getVersionId());
+		evaluateController.setParentVersionId(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getParentVersionId());
 		evaluateController.setWorkInfo(workInfo);
 	}
 

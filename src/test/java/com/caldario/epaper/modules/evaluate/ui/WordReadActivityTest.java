@@ -9,15 +9,22 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.ViewResourceIds;
+import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.modules.ApiTestServer;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.util.WorkNavigator;
 import com.caldario.epaper.modules.evaluate.bean.AnswerRecorder;
+import com.caldario.epaper.modules.me.bean.SchoolDetail;
+import com.caldario.epaper.modules.me.ui.MyWorkFragment;
+import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.BitmapUtils;
 import com.caldario.epaper.util.ImageOptions;
 import com.caldario.epaper.util.PreferenceHelper;
@@ -53,6 +60,7 @@ import org.robolectric.shadows.util.DataSource;
 public class WordReadActivityTest {
 	private final EvalServer server = new EvalServer();
 	private ActivityController<WordReadActivity> controller;
+	private ActivityController<MainActivity> main;
 	private WordReadActivity activity;
 
 	@Before
@@ -95,6 +103,9 @@ public class WordReadActivityTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 	}
 
 	/** Opens the screen as MyWorkFragment does, through WorkNavigator, and waits for the word list. */
@@ -113,6 +124,39 @@ public class WordReadActivityTest {
 		controller = Robolectric.buildActivity(WordReadActivity.class, intent).setup();
 		activity = controller.get();
 		waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE);
+	}
+
+	/**
+	 * Opens the screen from a submitted row (score 12) of the work tab, as a person does: the row,
+	 * then its redo button. Returns the work tab's list.
+	 */
+	private ExpandableListView openFromWorkTab() throws Exception {
+		String dir = BitmapUtils.getWorkPath("p1", "c1");
+		new File(dir).mkdirs();
+		Files.write(new File(dir, "main.json").toPath(), "{\"resourcePath\":\"res.json\"}".getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "res.json").toPath(), ("[{'moduleInfo':{'moduleId':10},'resourceList':[{'versionId':'v1','parentVersionId':'pv',"
+				+ "'resourceFile':'words.json','resourceName':'Unit 1 words','resourceType':'x'}]}]").replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+		ApiTestServer.write("service-details.json", "{\"7\":[{\"serviceType\":1,\"bExpired\":false}]}");
+		ApiTestServer.write("works.json", ("{'7':[{'workId':'w1','serviceType':1,'workContents':[{'packageId':'p1','cId':'c1','versionId':'v1',"
+				+ "'parentVersionId':'pv','moduleId':10,'resourceName':'Unit 1 words','resourceType':'x','doWorkPackageUrl':'',"
+				+ "'requirementContent':'{}','submitCount':1,'actualScore':12}]}]}").replace('\'', '"'));
+		((EApplication) RuntimeEnvironment.getApplication()).setCurrentSchool(new SchoolDetail());
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		MyWorkFragment tab = (MyWorkFragment) main.get().getCurrentFragment();
+		ExpandableListView list = tab.getView().findViewById(R.id.my_work_exlistv);
+		tab.onHeaderRefresh(null);
+		ApiTestServer.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.work_child_redo).performClick();
+		ApiTestServer.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+		controller = Robolectric.buildActivity(WordReadActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		activity = controller.get();
+		waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE);
+		return list;
+	}
+
+	private static String rowState(ExpandableListView list) {
+		return ((TextView) list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.work_child_state)).getText().toString();
 	}
 
 	/** Moves Robolectric's clock in 20 ms steps (the SDK's and the player's timers run on it) until done. */
@@ -164,8 +208,9 @@ public class WordReadActivityTest {
 	}
 
 	@Test
-	public void runsEachWordAndReportsAnswersAndTotal() throws Exception {
-		open();
+	public void runsEachWordAndReportsAnswersAndTotalOnItsRow() throws Exception {
+		ExpandableListView list = openFromWorkTab();
+		assertEquals(activity.getString(R.string.achievement, 12), rowState(list));
 		clickAction();
 		assertTrue(activity.isRunning(activity.actionButton));
 		waitFor(() -> activity.currentAnswer != null);
@@ -184,11 +229,18 @@ public class WordReadActivityTest {
 		assertEquals(new File(BitmapUtils.getAnswerDir(), activity.answerUuid).getPath(),
 				new File(activity.answerRecorders.get(0).getSoundUrl()).getParent());
 		assertEquals(2, ((ArrayList<?>) PreferenceHelper.getInstance().get(activity.answerUuid)).size());
+		String score = activity.getString(R.string.achievement, Math.round(activity.currentAnswer.getActualScore()));
 
 		clickAction(); // restart
 		assertEquals("running", activity.actionButton.getTag());
 		assertEquals("", text(ViewResourceIds.tv_total_score));
 		assertEquals(0, activity.evaluateController.position);
+
+		// back on the work tab, the row shows the new score
+		controller.pause().stop().destroy();
+		controller = null;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(score, rowState(list));
 	}
 
 	@Test
