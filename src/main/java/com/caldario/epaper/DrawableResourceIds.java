@@ -1,7 +1,7 @@
 package com.caldario.epaper;
 
 /**
- * 应用图片资源（drawable）的 id 常量。
+ * Drawable ids, read from R rather than written as numbers like those in StringResourceIds.
  */
 public final class DrawableResourceIds
 {

@@ -1,7 +1,7 @@
 package com.caldario.epaper;
 
 /**
- * 应用控件资源的 id 常量，取自 R。
+ * View ids, read from R, for the bookcase adapters and the me tab.
  */
 public final class IdResourceIds
 {

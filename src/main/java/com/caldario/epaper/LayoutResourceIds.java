@@ -1,7 +1,7 @@
 package com.caldario.epaper;
 
 /**
- * 应用布局资源的 id 常量，取自 R。
+ * Layout ids, read from R rather than written as numbers like those in StringResourceIds.
  */
 public final class LayoutResourceIds
 {

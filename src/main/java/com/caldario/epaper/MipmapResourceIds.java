@@ -1,7 +1,7 @@
 package com.caldario.epaper;
 
 /**
- * 应用图片资源（mipmap）的 id 常量。
+ * Mipmap ids, read from R rather than written as numbers like those in StringResourceIds.
  */
 public final class MipmapResourceIds
 {

@@ -1,7 +1,7 @@
 package com.caldario.epaper;
 
 /**
- * 应用音频资源的 id 常量。
+ * Raw (audio) ids, read from R rather than written as numbers like those in StringResourceIds.
  */
 public final class RawResourceIds
 {

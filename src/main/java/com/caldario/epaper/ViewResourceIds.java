@@ -1,7 +1,8 @@
 package com.caldario.epaper;
 
 /**
- * 应用界面控件资源的 id 常量，取自 R。
+ * View ids, read from R, for the speech screens, the my work tab and the buy service and
+ * choose school screens.
  */
 public final class ViewResourceIds
 {

@@ -3,7 +3,8 @@ package com.caldario.epaper.event;
 import com.caldario.epaper.util.download.DownloadInfo;
 
 /**
- * 下载状态变化的事件，经事件总线发给关心下载的页面。
+ * DownloadManager posts one on EventBusHolder.getMain() whenever a download changes. The info is a
+ * copy taken at that moment.
  */
 public class DownloadEvent {
 	private final DownloadInfo downloadInfo;

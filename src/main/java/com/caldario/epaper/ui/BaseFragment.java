@@ -6,12 +6,12 @@ import android.app.ProgressDialog;
 import android.widget.Toast;
 
 /**
- * 各页签 Fragment 的基类：记下所在的 Activity，并提供提示与加载框。
- * Fragment 已离开 Activity 时，这些提示什么也不做。
+ * Base of the tab fragments. It keeps the activity it is attached to and shows toasts and a
+ * loading box; once detached, all of these do nothing.
  */
 public class BaseFragment extends Fragment {
 
-	/** 所在的 Activity，onAttach 时设置 */
+	/** Set in onAttach, null again after onDetach. */
 	public Activity activity;
 
 	private ProgressDialog progressDialog;
@@ -53,14 +53,14 @@ public class BaseFragment extends Fragment {
 		showToastText(text);
 	}
 
-	/** 出错信息显示得久一些 */
+	/** Errors stay on screen longer than other toasts. */
 	public void showError(String text) {
 		if (activity != null) {
 			Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
 		}
 	}
 
-	/** 显示加载框，hideLoading 或返回键关闭它 */
+	/** The loading box closes on hideLoading or on back. */
 	public void showProgress(int resId) {
 		if (activity == null) {
 			return;

@@ -37,7 +37,7 @@ class TabClickListener implements View.OnClickListener {
         activity.currentFragment = activity.fragments.get(index);
         activity.selectTab(index);
         if (index == 1) {
-            // 书架页显示时弹出一次帮助提示（无服务时不弹）
+            // Without a current service the bookcase holds its tip back.
             ((BookcaseFragment) activity.fragments.get(1)).showHelpTip(activity.app.getServiceDetail() == null);
         }
     }

@@ -129,12 +129,9 @@ public class MainActivityTest {
 	public void answerDot() throws Exception {
 		MainActivity activity = launch();
 		ImageView dot = activity.findViewById(R.id.main_oval_iv);
-		Answer answer = new Answer();
-		answer.setSubmitStatus(100);
-		EventBusHolder.getInstance().post(answer);
+		EventBusHolder.getInstance().post(new Gson().fromJson("{\"submitStatus\":100}", Answer.class));
 		assertNull(dot.getDrawable());
-		answer.setSubmitStatus(102);
-		EventBusHolder.getInstance().post(answer);
+		EventBusHolder.getInstance().post(new Gson().fromJson("{\"submitStatus\":102}", Answer.class));
 		assertNotNull(dot.getDrawable());
 
 		activity.findViewById(R.id.main_tab3).performClick();

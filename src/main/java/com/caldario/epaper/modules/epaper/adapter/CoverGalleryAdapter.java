@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 书架画廊：每本书一格，封面下是书名，免费的书角上有免费标记。尺寸由书架按屏幕算好传入。
+ * One cell per book on the shelf: the cover, the name below it and a mark on free books.
+ * BookcaseFragment works the sizes out from the screen and passes them in.
  */
 public class CoverGalleryAdapter extends BaseAdapter {
 
@@ -40,12 +41,12 @@ public class CoverGalleryAdapter extends BaseAdapter {
 		this.markSize = markSize;
 	}
 
-	/** 书架上的书（就是适配器自己的列表） */
+	/** The adapter's own list, not a copy, so changing it changes the shelf. */
 	public List<EpaperInfo> getData() {
 		return data;
 	}
 
-	/** 换一个新的空列表，之前 getData 拿到的列表保持原样 */
+	/** Swaps in a new empty list; a list taken from getData before keeps its books. */
 	public void clearData() {
 		data = new ArrayList<EpaperInfo>();
 	}

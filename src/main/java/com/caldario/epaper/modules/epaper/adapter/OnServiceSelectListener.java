@@ -3,7 +3,8 @@ package com.caldario.epaper.modules.epaper.adapter;
 import android.view.View;
 
 /**
- * 服务列表中某一格被点中。position 等于服务数时是末尾的“添加服务”格。
+ * A cell of the service list was tapped. A position equal to the number of services is the add
+ * cell at the end.
  */
 public interface OnServiceSelectListener {
 

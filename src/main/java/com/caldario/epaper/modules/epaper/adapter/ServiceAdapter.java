@@ -16,7 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 服务包含的书报：封面和名称。resource 不用，每项都用 item_service_book。
+ * The books of a service, each with its cover and name. Rows always inflate item_service_book,
+ * whatever resource is passed.
  */
 public class ServiceAdapter extends ArrayAdapter<EpaperInfo> {
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 服务列表的一格：图标、名称、到期提示和状态。
+ * A cell of the service list; ServiceAdapter2.createHolder finds its views.
  */
 public class ServiceHolder extends RecyclerView.ViewHolder {
 

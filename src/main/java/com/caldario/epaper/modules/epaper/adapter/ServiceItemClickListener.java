@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.adapter;
 import android.view.View;
 
 /**
- * 点中服务列表的一格，把绑定时的位置告诉适配器的监听者。
+ * Tells the adapter's listener, if it has one at click time, the position the cell was bound at.
  */
 class ServiceItemClickListener implements View.OnClickListener {
 	final ServiceAdapter2 adapter;

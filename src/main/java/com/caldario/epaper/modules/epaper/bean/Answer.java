@@ -3,28 +3,24 @@ package com.caldario.epaper.modules.epaper.bean;
 import java.io.Serializable;
 
 /**
- * 一次作答的结果：所属作业、资源、提交状态与得分，经事件总线通知各页面。
+ * The outcome of an attempt at one resource. BaseSpeechActivity posts it on the EventBus for
+ * MainActivity and MyWorkFragment; StudyRecordDB reads stored ones back from JSON.
  */
 public class Answer implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 作业 id */
 	private String workId;
-	/** 资源包 id */
 	private String packageId;
-	/** 资源包下的目录 id */
+	/** The catalogue entry within the package. */
 	private String cId;
-	/** 资源版本 id */
 	private String versionId;
-	/** 上级资源版本 id */
 	private String parentVersionId;
-	/** 提交的作答包地址 */
+	/** The submitted answer package; only Gson fills it, from stored JSON. */
 	private String doWorkPackageUrl;
-	/** 提交状态，100 为已提交，101 为本次新提交 */
+	/** 100 submitted before, 101 submitted just now; only Gson fills it, from stored JSON. */
 	private int submitStatus;
-	/** 得分 */
 	private float actualScore;
-	/** 用时（秒） */
+	/** Seconds spent. The speech controllers set it; nothing in this app reads it. */
 	private long workLong;
 
 	public String getWorkId() {
@@ -71,16 +67,8 @@ public class Answer implements Serializable {
 		return doWorkPackageUrl;
 	}
 
-	public void setDoWorkPackageUrl(String doWorkPackageUrl) {
-		this.doWorkPackageUrl = doWorkPackageUrl;
-	}
-
 	public int getSubmitStatus() {
 		return submitStatus;
-	}
-
-	public void setSubmitStatus(int submitStatus) {
-		this.submitStatus = submitStatus;
 	}
 
 	public float getActualScore() {
@@ -89,10 +77,6 @@ public class Answer implements Serializable {
 
 	public void setActualScore(float actualScore) {
 		this.actualScore = actualScore;
-	}
-
-	public long getWorkLong() {
-		return workLong;
 	}
 
 	public void setWorkLong(long workLong) {

@@ -4,24 +4,23 @@ import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * 书架上的一本电子报（资源包）。以资源包 id 区分。
+ * A newspaper (a resource package) for the bookcase. Equality is by packageId alone, which the
+ * bookcase's indexOf probes rely on.
  */
 public class EpaperInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源包 id */
 	private String packageId;
-	/** 名称 */
 	private String productName;
-	/** 封面地址 */
+	/** Cover image URL. */
 	private String cover;
-	/** 排序，1 为默认加入书架 */
+	/** 1 puts the book on the shelf by default. */
 	private int sort;
-	/** 适用年级 */
+	/** The school grade the book is meant for. */
 	private int grade;
-	/** 1 为免费 */
+	/** 1 for a free book. */
 	private int isFree;
-	/** 是否已加入书架 */
+	/** Not from the server: the bookcase sets it once the book is on the shelf. */
 	private boolean added;
 
 	public String getPackageId() {
@@ -60,7 +59,6 @@ public class EpaperInfo implements Serializable {
 		this.added = added;
 	}
 
-	/** 按packageId判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 作业的一个模块：模块信息与其资源列表。
+ * A module of a work: its info and its resources. Read from a package's module file, or built for
+ * a single resource by MyWorkFragment and AudioListCallback.
  */
 public class Module implements Serializable {
 	private static final long serialVersionUID = 1L;

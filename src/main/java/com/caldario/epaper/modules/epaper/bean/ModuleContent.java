@@ -3,20 +3,16 @@ package com.caldario.epaper.modules.epaper.bean;
 import java.io.Serializable;
 
 /**
- * 模块中的一项资源。
+ * One resource of a module.
  */
 public class ModuleContent implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源文件（相对资源目录的路径） */
+	/** Under the resource directory, or absolute; BitmapUtils.getResourcePath takes both. */
 	private String resourceFile;
-	/** 资源名称 */
 	private String resourceName;
-	/** 资源类型 */
 	private String resourceType;
-	/** 资源版本 id */
 	private String versionId;
-	/** 上级资源版本 id */
 	private String parentVersionId;
 
 	public String getResourceFile() {

@@ -2,15 +2,12 @@ package com.caldario.epaper.modules.epaper.bean;
 
 import java.io.Serializable;
 
-/**
- * 模块信息。
- */
 public class ModuleInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 模块 id：5 单元测试，10 同步跟读，15 听说测试 */
+	/** 5 unit test, 10 read along, 15 listening and speaking test. */
 	private int moduleId;
-	/** 目录 id */
+	/** Catalogue id. Nothing in this app reads it; it goes out in WorkNavigator's intents. */
 	private String cId;
 
 	public int getModuleId() {
@@ -19,10 +16,6 @@ public class ModuleInfo implements Serializable {
 
 	public void setModuleId(int moduleId) {
 		this.moduleId = moduleId;
-	}
-
-	public String getcId() {
-		return cId;
 	}
 
 	public void setcId(String cId) {

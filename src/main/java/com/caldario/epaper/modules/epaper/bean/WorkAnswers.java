@@ -4,23 +4,18 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一道题（一个资源版本）的作答记录。
+ * The answers to one question, that is one resource version. MyWorkFragment reads a list of them
+ * from a submitted package's answer file.
  */
 public class WorkAnswers<T> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源版本 id */
+	/** Set by the speech controllers; nothing in this app reads it. */
 	private String versionId;
-	/** 得分 */
 	private float score;
-	/** 评价方式 */
+	/** Assessment mode; the speech controllers always set 4 and nothing in this app reads it. */
 	private int assess;
-	/** 各次作答 */
 	private List<T> answers;
-
-	public String getVersionId() {
-		return versionId;
-	}
 
 	public void setVersionId(String versionId) {
 		this.versionId = versionId;
@@ -32,10 +27,6 @@ public class WorkAnswers<T> implements Serializable {
 
 	public void setScore(float score) {
 		this.score = score;
-	}
-
-	public int getAssess() {
-		return assess;
 	}
 
 	public void setAssess(int assess) {

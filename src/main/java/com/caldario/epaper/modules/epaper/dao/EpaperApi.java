@@ -32,9 +32,10 @@ import static com.caldario.epaper.modules.me.dao.ApiListener.listOf;
 import static com.caldario.epaper.modules.me.dao.ApiListener.params;
 
 /**
- * 书报与作业的接口，以及读取已下载资源包里的 JSON 文件。
- * 接口答复见 ApiListener；文件在后台读，结果（或读不到、解析不了的错误，经 failed(Object)）在主线程给出。
- * 相对路径都在资源目录（BitmapUtils.getResourceDir）之下。
+ * Server calls for books and works, and reads of JSON files in downloaded packages. Server
+ * answers go through ApiListener. Files are read on the thread pool and the result comes on the
+ * main thread; a missing, empty or unparsable file comes to failed(Object) as the exception.
+ * Relative paths are under BitmapUtils.getResourceDir.
  */
 public class EpaperApi {
 
@@ -53,54 +54,53 @@ public class EpaperApi {
 		return TypeToken.getParameterized(BasePaging.class, type).getType();
 	}
 
-	/** 学校在某服务下的报纸，第 pageIndex 页（从 1 起）：BasePaging&lt;EpaperInfo&gt; */
+	/** The school's newspapers under a service, as a BasePaging of EpaperInfo; pages start at 1. */
 	public void getEpaperList(int schoolId, long serviceType, int pageIndex, int pageSize, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_EPAPER_LIST, params("schoolId", schoolId, "serviceType", serviceType,
 				"pageIndex", pageIndex, "pageSize", pageSize), new ApiListener(pageOf(EpaperInfo.class), callback));
 	}
 
-	/** 服务包含的书报，第 pageIndex 页：BasePaging&lt;EpaperInfo&gt; */
+	/** The books a service includes, as a BasePaging of EpaperInfo. */
 	public void getServiceBooks(int serviceId, int serviceType, int pageIndex, int pageSize, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_SERVICE_BOOKS, params("serviceId", serviceId, "serviceType", serviceType,
 				"pageIndex", pageIndex, "pageSize", pageSize), new ApiListener(pageOf(EpaperInfo.class), callback));
 	}
 
-	/** app 中登录用户的作业，第 pageIndex 页：BasePaging&lt;MyWork&gt;；没有登录用户时服务器答 401 */
+	/** The signed-in user's works, as a BasePaging of MyWork; with nobody signed in, a 401. */
 	public void loadPage(EApplication app, int pageIndex, int pageSize, BaseCallBack callback) {
 		UserInfoBase user = app.getUserInfo();
 		HttpRequest.get(MeAction.ACTION_GET_WORK_PAGE, params("userId", user == null ? 0 : user.getUserId(),
 				"pageIndex", pageIndex, "pageSize", pageSize), new ApiListener(pageOf(MyWork.class), callback));
 	}
 
-	/** 作业资源包（目录 cId、资源包 packageId）的下载信息：EpaperQRInfo */
+	/** Where to download a work's package (catalogue cId of packageId), as an EpaperQRInfo. */
 	public void loadAnswers(String cId, String packageId, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_WORK_ANSWERS, params("cId", cId, "packageId", packageId),
 				new ApiListener(EpaperQRInfo.class, callback));
 	}
 
-	/** 文件 path 按 type 解析的内容 */
 	public void loadJson(String path, Type type, BaseCallBack callback) {
 		read(path, false, type, callback);
 	}
 
-	/** 同 loadJson，url 可带 file:// */
+	/** Same as loadJson; url may start with file://. */
 	public void getLocalData(String url, Type type, BaseCallBack callback) {
 		read(url, false, type, callback);
 	}
 
-	/** 资源包目录 workDir 中 main.json 的内容，解析为 type */
+	/** The main.json of package directory workDir, parsed as type. */
 	public void loadMain(String workDir, Class<?> type, BaseCallBack callback) {
 		read(workDir, false, type, callback);
 	}
 
-	/** 资源包目录 workDir 的模块：main.json 所指资源文件的内容，List&lt;Module&gt; */
+	/** The modules of package directory workDir (the file its main.json names), a List of Module. */
 	public void loadModule(String workDir, BaseCallBack callback) {
 		read(workDir, true, listOf(Module.class), callback);
 	}
 
 	/**
-	 * 在后台读 path（是目录时读其中的 main.json；viaMain 时再读它 resourcePath 所指的文件），
-	 * 在主线程交出结果。
+	 * Reads path on the pool: its main.json when path is a directory and, with viaMain, the file
+	 * that main.json names in resourcePath. The result is handed over on the main thread.
 	 */
 	private void read(final String path, final boolean viaMain, final Type type, final BaseCallBack callback) {
 		ThreadPoolManager.getInstance().execute(new Runnable() {

@@ -6,7 +6,8 @@ import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.modules.epaper.util.EpaperJumpManager;
 
 /**
- * 加书按钮：打开编辑书架页挑一本书，回来时（102）加上它并选中。
+ * The add book button opens the edit books screen. Its result comes back under 102, where
+ * BookcaseFragment adds the chosen book and selects it.
  */
 class AddBookClickListener implements View.OnClickListener {
 	final BookcaseFragment page;

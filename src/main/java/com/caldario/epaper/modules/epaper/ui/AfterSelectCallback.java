@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 从编辑页加书之后：新加的书标为已加入，缓存的书报列表里也标上（没有的补进去）再存回，
- * 然后重新显示选中的书。没有缓存时以书架上的书为缓存。
+ * After books come back from the edit screen, each is marked added, in the cached newspaper list
+ * too (appended when missing); the list is saved and the selected book shown again. Without a
+ * cached list, a copy of the shelf stands in for it.
  */
 class AfterSelectCallback extends BaseCallback {
 	final BookcaseFragment page;

@@ -4,23 +4,22 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 /**
- * 书架上一本书的背景图：封面地址、在书架上的位置、显示它的控件，以及下载、模糊后的图。
+ * The blurred background of one book on the shelf, from its cover URL to the bitmap shown.
  */
 class CoverBitmapHolder {
-	/** 显示模糊背景的控件 */
 	ImageView imageView;
-	/** 在书架上的位置 */
+	/** showBitmap shows the bitmap only while this is the selected position. */
 	int position;
-	/** 封面地址 */
+	/** Also the key of the cover in BitmapCache. */
 	String imageUrl;
-	/** 封面在图片缓存目录里的文件 */
+	/** The cover's file in the image cache directory; CoverUrlLoader sets it, nothing reads it. */
 	String cachePath;
-	/** 变换后、模糊前的封面 */
+	/** The transformed cover, before blurring. */
 	Bitmap sourceBitmap;
-	/** 要显示的背景图 */
+	/** The blurred background; showBitmap drops it when its book is not selected. */
 	Bitmap displayBitmap;
 
-	/** 为书架 page 建一项 */
+	/** page is not kept. */
 	CoverBitmapHolder(BookcaseFragment page) {
 	}
 }

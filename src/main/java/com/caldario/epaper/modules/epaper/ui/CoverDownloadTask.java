@@ -1,7 +1,7 @@
 package com.caldario.epaper.modules.epaper.ui;
 
 /**
- * 在线程池里下载 ImageLoadTask 的封面（它在主线程上时交给这里）。
+ * Downloads ImageLoadTask's cover on the thread pool when that task runs on the main looper.
  */
 class CoverDownloadTask implements Runnable {
 	final ImageLoadTask task;

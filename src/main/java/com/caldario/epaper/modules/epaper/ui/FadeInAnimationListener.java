@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.view.animation.Animation;
 
 /**
- * 新背景淡入完毕后，放掉被替换下来的旧背景。
+ * Once the new background has faded in, the bookcase lets go of the old ones.
  */
 class FadeInAnimationListener implements Animation.AnimationListener {
 	final BookcaseFragment page;

@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import com.caldario.libs.utils.CWSys;
 
 /**
- * 提示关掉后记下该用户已看过（不再提示），并放掉提示图。
+ * Once the tip is closed it is marked as seen under preferenceKey, which carries the user id, so
+ * that user never gets it again; its image is let go.
  */
 class HelpDismissListener implements DialogInterface.OnDismissListener {
 	final ImageView tipImage;

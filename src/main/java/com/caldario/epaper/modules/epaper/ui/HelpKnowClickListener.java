@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * 提示上的“我知道了”：关掉提示。
+ * The tip's i know button closes it; HelpDismissListener does the rest.
  */
 class HelpKnowClickListener implements View.OnClickListener {
 	final Dialog dialog;

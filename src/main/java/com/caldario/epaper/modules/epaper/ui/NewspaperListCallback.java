@@ -6,8 +6,9 @@ import com.caldario.mobilelib.listener.BaseCallback;
 import java.util.List;
 
 /**
- * 读出缓存的书报列表：先把其中已加入的书摆上书架，再向服务器要最新的列表（缓存交给 PagingCallback
- * 比对）。没有缓存时直接向服务器要。
+ * With a cached newspaper list, its added books go on the shelf at once; then the server is asked
+ * for the fresh list, which PagingCallback compares with the cache. Without a cache the server is
+ * asked straight away.
  */
 class NewspaperListCallback extends BaseCallback {
 	final BookcaseFragment page;

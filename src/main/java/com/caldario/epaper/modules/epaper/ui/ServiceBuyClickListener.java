@@ -7,7 +7,8 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.util.MeJumpManager;
 
 /**
- * 过期服务框里的开通/续费：打开该服务的购买页，回来时（104）关掉过期框并重新加载。
+ * Open or renew in the expired service dialog opens that service's buy screen. Its result comes
+ * back under 104, where BookcaseFragment closes the dialog and reloads.
  */
 class ServiceBuyClickListener implements View.OnClickListener {
 	final BookcaseFragment page;

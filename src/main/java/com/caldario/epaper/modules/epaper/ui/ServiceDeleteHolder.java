@@ -7,7 +7,7 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.mobilelib.widget.ConfirmDialog;
 
 /**
- * 过期服务框里的删除：先问一次，确定后由 DeleteConfirmListener 删除。
+ * Delete in the expired service dialog asks first; DeleteConfirmListener does the deleting.
  */
 class ServiceDeleteHolder implements View.OnClickListener {
 	final BookcaseFragment fragment;

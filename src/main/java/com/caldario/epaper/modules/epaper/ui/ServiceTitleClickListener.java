@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * 点服务选择框里的标题：收起选择框。
+ * Tapping the title of the service dialog closes the dialog.
  */
 class ServiceTitleClickListener implements View.OnClickListener {
 	final Dialog dialog;

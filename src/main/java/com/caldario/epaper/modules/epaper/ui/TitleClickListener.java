@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.epaper.ui;
 import android.view.View;
 
 /**
- * 点书架标题（当前服务名）：打开服务选择框。
+ * The bookcase title shows the current service's name; tapping it opens the service dialog.
  */
 class TitleClickListener implements View.OnClickListener {
 	final BookcaseFragment page;

@@ -10,7 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 书架的页面跳转：目录和编辑书架都不在本应用中，按 action 打开。
+ * Bookcase navigation. The catalogue and edit books screens are not in this app, so they are opened
+ * by action.
  */
 public class EpaperJumpManager {
 
@@ -27,7 +28,7 @@ public class EpaperJumpManager {
 	}
 
 	/**
-	 * 编辑书架，返回的书目列表放在 INTENT_FLAG_OBJ_LIST 中回到 fragment。
+	 * The screen gets a copy of books as INTENT_FLAG_OBJ_LIST; its result comes back to fragment.
 	 */
 	public static void jumpToEditBooks(int goBack, Activity activity, Fragment fragment, List<EpaperInfo> books, int requestCode) {
 		Intent intent = new Intent(ACTION_EDIT_BOOKS);

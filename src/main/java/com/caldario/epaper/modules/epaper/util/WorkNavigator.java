@@ -13,7 +13,8 @@ import com.caldario.epaper.util.download.DownloadInfo;
 import java.util.ArrayList;
 
 /**
- * 作业内容的跳转。单词跟读和句子跟读在本应用中，按类名打开；其余页面按 action 打开。
+ * Navigation to work content. Word and sentence reading are in this app and opened by class name;
+ * the other screens are not, and are opened by action.
  */
 public class WorkNavigator {
 
@@ -62,7 +63,7 @@ public class WorkNavigator {
 	}
 
 	/**
-	 * 句子跟读（说话类资源），type 为 1、11 或 21。
+	 * Sentence reading, for speaking resources; type is 1, 11 or 21.
 	 */
 	public static void openSpeakingRequirement(int goBack, Activity activity, String workId, DownloadInfo downloadInfo, Module module,
 			RequirementContent requirement, String checkedResource, int resourceIndex, int type, int requestCode) {
@@ -70,7 +71,7 @@ public class WorkNavigator {
 	}
 
 	/**
-	 * 单词跟读，type 为 1 或 2。
+	 * Word reading; type is 1 or 2.
 	 */
 	public static void openRequirement(int goBack, Activity activity, String workId, DownloadInfo downloadInfo, Module module,
 			RequirementContent requirement, String checkedResource, int resourceIndex, int type, int requestCode) {

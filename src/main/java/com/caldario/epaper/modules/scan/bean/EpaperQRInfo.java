@@ -1,22 +1,18 @@
 package com.caldario.epaper.modules.scan.bean;
 
 /**
- * 扫描二维码查到的资源包。
+ * A resource package as the server describes it for a scanned code or a work to download.
  */
 public class EpaperQRInfo {
-	/** 资源包 id */
 	private String packageId;
-	/** 资源包名称 */
 	private String packageName;
-	/** 封面地址 */
+	/** Cover image URL. */
 	private String packageCover;
-	/** 目录 id */
+	/** The catalogue entry within the package. */
 	private String cId;
-	/** 目录名称 */
 	private String cName;
-	/** 下载地址 */
 	private String downLoadUrl;
-	/** 文件大小，形如 12.5 MB */
+	/** A number and a unit, e.g. "12.5 MB". */
 	private String fileSize;
 
 	public String getPackageId() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * 打开扫一扫页面（不在本应用中，按 action 打开）。
+ * The scan screen is not in this app, so it is opened by action.
  */
 public class ScanLauncher {
 
