@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * 放在 ScrollView 里的 ListView：按全部条目的高度展开，不自己滚动。
+ * A ListView inside a ScrollView: it is as tall as all its rows and does not scroll itself.
  */
 public class ListViewForScrollView extends ListView {
 

@@ -1,7 +1,7 @@
 package com.caldario.epaper.widget;
 
 /**
- * 上拉松开后开始加载更多时通知。
+ * Told when a pull-up is released and loading more begins.
  */
 public interface OnFooterRefreshListener {
 

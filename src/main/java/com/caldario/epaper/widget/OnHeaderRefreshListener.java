@@ -1,7 +1,7 @@
 package com.caldario.epaper.widget;
 
 /**
- * 下拉松开后开始刷新时通知。
+ * Told when a pull-down is released and the refresh begins.
  */
 public interface OnHeaderRefreshListener {
 

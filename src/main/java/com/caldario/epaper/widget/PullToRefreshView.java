@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.caldario.epaper.R;
 
 /**
- * 下拉刷新、上拉加载更多的容器，包着一个可滚动的列表（布局中唯一的子控件）。
- * 列表在顶端时下拉、在底端时上拉，拉过头部高度后松开即开始刷新或加载，
- * 直到 stopRefresh / stopLoadMore；刷新或加载时不再响应拉动。
+ * Pull down to refresh, pull up to load more, around one scrollable list (its only child in the
+ * layout). A pull from the list's top or bottom released past threshold refreshes or loads until
+ * stopRefresh / stopLoadMore, and further pulls are ignored till then.
  */
 public class PullToRefreshView extends LinearLayout {
 
@@ -26,7 +26,7 @@ public class PullToRefreshView extends LinearLayout {
 
 	private final TextView header;
 	private final TextView footer;
-	/** 松开即刷新的拉动距离 */
+	/** Pixels: a release counts once the header, at half the finger's travel, is this tall. */
 	private final int threshold;
 	private final int touchSlop;
 	private View content;
@@ -35,10 +35,6 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean loadMoreEnabled = true;
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;
-
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -72,19 +68,18 @@ public class PullToRefreshView extends LinearLayout {
 		footerListener = listener;
 	}
 
-	/** 是否可以上拉加载更多 */
 	public void setEnablePullLoadMoreDataStatus(boolean enable) {
 		loadMoreEnabled = enable;
 	}
 
-	/** 刷新结束，收起头部 */
+	/** Hides the header; does nothing unless refreshing. */
 	public void stopRefresh() {
 		if (state == REFRESHING) {
 			reset();
 		}
 	}
 
-	/** 加载结束，收起底部 */
+	/** Hides the footer; does nothing unless loading. */
 	public void stopLoadMore() {
 		if (state == LOADING) {
 			reset();
@@ -96,7 +91,10 @@ public class PullToRefreshView extends LinearLayout {
 		return pulling(ev);
 	}
 
-	/** 记下按下的位置；列表已到顶（底）又往下（上）拉过一段时开始拉动。返回是否正在拉动 */
+	/**
+	 * Notes where a touch goes down; a pull starts when the list is at its top (bottom) and the touch
+	 * moves down (up) past the slop. True while pulling.
+	 */
 	private boolean pulling(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
@@ -114,7 +112,7 @@ public class PullToRefreshView extends LinearLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!pulling(ev)) {
-			// 列表没有接下的按下由这里接下，之后的拉动才会传来
+			// claim a down the list did not take, or the moves after it would not come here
 			return ev.getActionMasked() == MotionEvent.ACTION_DOWN;
 		}
 		int distance = (int) Math.abs(ev.getY() - downY) / 2;

@@ -10,12 +10,13 @@ import com.caldario.epaper.util.download.DownloadInfo;
 import com.caldario.mobilelib.widget.ConfirmDialog;
 
 /**
- * 没有作业要求的跟读资源：显示资源名称，确定后按资源类型打开句子跟读（说话类）或单词跟读，
- * 方式为默认的 1，没有要求与选定的资源。
+ * For a read-aloud resource without a requirement: shows the resource's name and on confirm opens
+ * sentence reading (talking resources) or word reading, in mode 1, with no requirement and no
+ * checked resource.
  */
 public class WorkResourceDialog extends ConfirmDialog {
 
-	/** 说话类资源 */
+	/** The resource type of talking resources. */
 	private static final String RESOURCE_SPEAKING_TYPE_TALKING = "992a5055-e9d0-453f-ab40-666b4d7030bb";
 
 	public WorkResourceDialog(final Activity activity, final String workId, final DownloadInfo downloadInfo, final Module module,

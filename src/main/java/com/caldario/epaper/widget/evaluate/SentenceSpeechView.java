@@ -12,8 +12,9 @@ import com.caldario.epaper.modules.evaluate.bean.Sentence;
 import java.util.List;
 
 /**
- * 跟读的句子：在 UnitSpeechView（每句一行、当前句放大、状态图标）之外，有原音的播放进度，
- * 以及填空显示（未评分的句子每个词只显示首字母，其余为下划线）。
+ * The sentences of sentence reading: UnitSpeechView (a row each, the current one larger, the state
+ * image) plus prompt progress and fill-blank, where an unscored sentence shows only each word's first
+ * letter and underscores.
  */
 public class SentenceSpeechView extends UnitSpeechView {
 
@@ -28,7 +29,7 @@ public class SentenceSpeechView extends UnitSpeechView {
 		addView(progressBar);
 	}
 
-	/** 各句一行（imageView、duration 此处不用） */
+	/** imageView and duration are not used. */
 	public void setSentences(List<Sentence> sentences, ImageView imageView, long duration) {
 		setSentences(sentences);
 		resetSentences();
@@ -38,7 +39,7 @@ public class SentenceSpeechView extends UnitSpeechView {
 		return (ViewGroup) getChildAt(0);
 	}
 
-	/** 显示该句的那一行，没有时为 null */
+	/** The row showing sentence, or null. */
 	public SpeechTextView getSpeechTextView(Sentence sentence) {
 		for (int i = 0; i < rows().getChildCount(); i++) {
 			SpeechTextView view = (SpeechTextView) rows().getChildAt(i);
@@ -49,7 +50,7 @@ public class SentenceSpeechView extends UnitSpeechView {
 		return null;
 	}
 
-	/** 重新显示第 index 句；isCurrentItem 时成为当前句，highlight 时以蓝色突出（running 此处不用） */
+	/** Shows row index again; isCurrentItem makes it current, highlight blue. running is not used. */
 	public void refreshItem(int index, boolean isCurrentItem, boolean highlight, boolean running) {
 		if (index >= rows().getChildCount()) {
 			return;
@@ -71,7 +72,7 @@ public class SentenceSpeechView extends UnitSpeechView {
 		}
 	}
 
-	/** 未评分的句子恢复默认颜色，全部重新显示 */
+	/** Unscored sentences go back to the default colour, and every row is shown again. */
 	public void resetSentences() {
 		for (int i = 0; i < rows().getChildCount(); i++) {
 			SpeechTextView view = (SpeechTextView) rows().getChildAt(i);
@@ -87,14 +88,14 @@ public class SentenceSpeechView extends UnitSpeechView {
 		resetSentences();
 	}
 
-	/** 回到第一句，收起状态图标与进度 */
+	/** Back to the first sentence, with the state image and the progress hidden. */
 	public void reset() {
 		setCurrent(0);
 		resetPlayState();
 		showProgress(-1);
 	}
 
-	/** 原音播放进度（百分比），-1 为收起 */
+	/** Prompt progress in percent; -1 hides it. */
 	public void showProgress(int percent) {
 		progressBar.setVisibility(percent < 0 ? INVISIBLE : VISIBLE);
 		progressBar.setProgress(Math.max(0, percent));

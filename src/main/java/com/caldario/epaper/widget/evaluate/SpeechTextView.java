@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.caldario.epaper.modules.evaluate.bean.Sentence;
 
 /**
- * 显示一句（一个单词）的文字，颜色取自该句。
+ * The text of one sentence or word, in the sentence's colour.
  */
 public class SpeechTextView extends TextView {
 
@@ -25,14 +25,13 @@ public class SpeechTextView extends TextView {
 		return sentence;
 	}
 
-	/** 显示该句，用它的文字颜色 */
 	public void setSentence(Sentence sentence) {
 		this.sentence = sentence;
 		setText(sentence.getText());
 		setTextColor(sentence.getTextColor());
 	}
 
-	/** 以 color 突出显示该句 */
+	/** Like setSentence, but in color instead of the sentence's colour. */
 	public void highlightSentence(Sentence sentence, int color) {
 		this.sentence = sentence;
 		setText(sentence.getText());

@@ -12,8 +12,8 @@ import com.caldario.epaper.modules.evaluate.bean.Sentence;
 import java.util.List;
 
 /**
- * 一个单元的单词：每个单词一行（SpeechTextView），当前单词放大；下方的状态图标在播放原音时为喇叭，
- * 录音时为话筒（点它可提前结束录音）。
+ * The words of a unit, a SpeechTextView row each, the current one larger. The state image below is
+ * a speaker while a prompt plays and a microphone while recording (a tap on it ends the recording).
  */
 public class UnitSpeechView extends LinearLayout {
 
@@ -47,7 +47,6 @@ public class UnitSpeechView extends LinearLayout {
 		setCurrent(0);
 	}
 
-	/** 第 index 个单词成为当前单词 */
 	public void setCurrent(int index) {
 		for (int i = 0; i < wordsLayout.getChildCount(); i++) {
 			((SpeechTextView) wordsLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, i == index ? 26 : 18);
@@ -55,7 +54,7 @@ public class UnitSpeechView extends LinearLayout {
 		current = index;
 	}
 
-	/** 当前单词，已过最后一个时为 null */
+	/** Null once past the last row. */
 	public SpeechTextView getCurrentSpeech() {
 		return current < wordsLayout.getChildCount() ? (SpeechTextView) wordsLayout.getChildAt(current) : null;
 	}
@@ -64,7 +63,7 @@ public class UnitSpeechView extends LinearLayout {
 		return stateImg;
 	}
 
-	/** 练习进行中：显示状态图标（录音时仍是话筒） */
+	/** While recording the image stays a microphone. */
 	public void showPlayState() {
 		stateImg.setVisibility(View.VISIBLE);
 		if (!recording) {
@@ -84,7 +83,7 @@ public class UnitSpeechView extends LinearLayout {
 		stateImg.setImageResource(android.R.drawable.ic_lock_silent_mode_off);
 	}
 
-	/** 暂停或结束：收起状态图标 */
+	/** On pause or end the state image is hidden. */
 	public void resetPlayState() {
 		stopRecordState();
 		stateImg.setVisibility(View.INVISIBLE);

@@ -3,16 +3,16 @@ package com.caldario.epaper.modules.evaluate.bean;
 import java.io.Serializable;
 
 /**
- * 跟读中一句（一个单词）的录音与评分。
+ * The recording and score of one sentence or word. BaseSpeechActivity saves the list of them as
+ * the progress of an answer.
  */
 public class AnswerRecorder implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 录音文件路径 */
+	/** A file path, not a URL. */
 	private String soundUrl;
-	/** 评分 */
 	private float score;
-	/** 用时（毫秒） */
+	/** Milliseconds. */
 	private long usetime;
 
 	public String getSoundUrl() {

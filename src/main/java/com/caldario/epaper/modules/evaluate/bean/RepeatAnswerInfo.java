@@ -3,23 +3,20 @@ package com.caldario.epaper.modules.evaluate.bean;
 import java.io.Serializable;
 
 /**
- * 跟读作答的一条记录，随作答包提交。
+ * One read-aloud answer inside a WorkAnswers entry. The controllers build them, and Gson fills
+ * them from the server's answer lists.
  */
 public class RepeatAnswerInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 跟读的文本 */
+	/** The text read, a word or a whole sentence. */
 	private String word;
-	/** 录音在作答包中的相对路径 */
+	/** The recording's path inside the answer package, "media/<file>". */
 	private String audioUrl;
-	/** 要求跟读的次数 */
+	/** Times the requirement asks for; 1 without one. */
 	private int readTimes;
-	/** 录音时长（毫秒） */
+	/** The recording window, in milliseconds. */
 	private long audioDuration;
-
-	public String getWord() {
-		return word;
-	}
 
 	public void setWord(String word) {
 		this.word = word;
@@ -33,16 +30,8 @@ public class RepeatAnswerInfo implements Serializable {
 		this.audioUrl = audioUrl;
 	}
 
-	public int getReadTimes() {
-		return readTimes;
-	}
-
 	public void setReadTimes(int readTimes) {
 		this.readTimes = readTimes;
-	}
-
-	public long getAudioDuration() {
-		return audioDuration;
 	}
 
 	public void setAudioDuration(long audioDuration) {

@@ -4,22 +4,21 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 跟读的一句话及其显示状态。
+ * A sentence (or, in word reading, a word) with the state its row is shown in.
  */
 public class Sentence implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源版本 id */
+	/** The version id its answer is filed under. */
 	private String textId;
-	/** 句子文本 */
 	private String text;
-	/** 原音地址 */
+	/** The prompt: a web address or a path in the resource directory. */
 	private String sentenceMp3;
-	/** 句中的单词 */
+	/** The text split into words on spaces and "…". */
 	private List<WordDetail> words;
-	/** 是否已评分 */
+	/** Fill-blank shows the whole text only once this is set. */
 	private boolean hasGrade;
-	/** 文字颜色 */
+	/** A colour value, not a resource id. */
 	private int textColor;
 
 	public String getTextId() {
@@ -44,10 +43,6 @@ public class Sentence implements Serializable {
 
 	public void setSentenceMp3(String sentenceMp3) {
 		this.sentenceMp3 = sentenceMp3;
-	}
-
-	public List<WordDetail> getWords() {
-		return words;
 	}
 
 	public void setWords(List<WordDetail> words) {

@@ -3,16 +3,15 @@ package com.caldario.epaper.modules.evaluate.bean;
 import java.io.Serializable;
 
 /**
- * 资源文件中的一句话。
+ * One sentence of a read-aloud resource file; Gson fills the fields.
  */
 public class SentencesDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源版本 id */
 	private String versionId;
-	/** 句子文本 */
+	/** The sentence text. */
 	private String name;
-	/** 原音地址 */
+	/** The prompt: a web address or a path in the resource directory. */
 	private String audioUrl;
 
 	public String getVersionId() {

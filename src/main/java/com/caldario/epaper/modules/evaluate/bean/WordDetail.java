@@ -3,18 +3,19 @@ package com.caldario.epaper.modules.evaluate.bean;
 import java.io.Serializable;
 
 /**
- * 一个单词：显示文本、评测文本、音频文件与颜色。
+ * One word. Gson fills it from a word-reading resource file; SpeechController also builds them
+ * from a sentence's text.
  */
 public class WordDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 显示的文本 */
+	/** The text shown. */
 	private String text;
-	/** 评测的文本 */
+	/** The text the evaluator gets; its md5 names the recording file. */
 	private String words;
-	/** 音频文件（相对资源目录的路径） */
+	/** The prompt: a web address or a path in the resource directory. */
 	private String wordFile;
-	/** 文字颜色 */
+	/** A colour value, not a resource id. */
 	private int color;
 
 	public String getText() {
@@ -29,20 +30,8 @@ public class WordDetail implements Serializable {
 		return words;
 	}
 
-	public void setWords(String words) {
-		this.words = words;
-	}
-
 	public String getWordFile() {
 		return wordFile;
-	}
-
-	public void setWordFile(String wordFile) {
-		this.wordFile = wordFile;
-	}
-
-	public int getColor() {
-		return color;
 	}
 
 	public void setColor(int color) {

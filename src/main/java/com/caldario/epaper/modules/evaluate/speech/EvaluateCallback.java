@@ -10,28 +10,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 评测页面接收控制器的通知。单词评测（EvaluateController）与跟读（SpeechController）各用其中一部分，
- * 页面只实现自己用到的。
+ * What a reading screen hears from its controller. EvaluateController (words) and SpeechController
+ * (sentences) each call a part of it, so every method has an empty default.
  */
 public interface EvaluateCallback {
 
-	/** 全部单词评完：作答、各题作答记录、作答 uuid 与总分 */
+	/**
+	 * The total. Word reading sends it once, finished, with the answer and the answer uuid; sentence
+	 * reading sends running totals without an answer.
+	 */
 	default void onScoreReceived(boolean isFinished, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> recordList,
 			String answerResult, int temp) {
 	}
 
-	/** 录音音量（在评测线程上） */
+	/** Called on the evaluator's thread. */
 	default void onAudioLevel(float level) {
 	}
 
 	default void onIdle() {
 	}
 
-	/** 一个单词评完：success 为评测成功，complete 为已是最后一个 */
+	/** success false: evaluation failed and the item waits, paused; complete: it was the last item. */
 	default void onSentenceFinished(boolean success, boolean complete) {
 	}
 
-	/** 作答记录有变化（每评完一个单词及全部评完时），用于保存进度 */
+	/** The answers so far, after each word and at the end, for the progress to be saved. */
 	default void onRecordsSubmitted(ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			ArrayList<AnswerRecorder> answerRecoders, String answerUuid) {
 	}
@@ -39,7 +42,7 @@ public interface EvaluateCallback {
 	default void onSentencesLoaded(ArrayList<Sentence> sentenceList) {
 	}
 
-	/** 原音播放出错；控制器随后结束这一步 */
+	/** A prompt failed to play; the controller then ends the step. */
 	default void onPlayError(boolean isRecording, boolean isFinished) {
 	}
 
@@ -49,16 +52,16 @@ public interface EvaluateCallback {
 	default void onRecordStop() {
 	}
 
-	/** 跟读交卷：作答、各句作答记录、录音目录与总分 */
+	/** Every sentence is done: the answer, the answer list, the recording directory and the total. */
 	default void submitAnswers(boolean isSubmitted, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			String audioDir, int score) {
 	}
 
-	/** 原音播放进度（百分比），-1 为不再显示 */
+	/** Prompt playback in percent; -1 hides it. */
 	default void setProgress(int progress) {
 	}
 
-	/** 每句评完后的作答记录、录音与录音目录 */
+	/** After each sentence, on the loop thread. */
 	default void onAnswers(List<WorkAnswers<RepeatAnswerInfo>> workAnswers, List<AnswerRecorder> recorders,
 			String audioDir) {
 	}

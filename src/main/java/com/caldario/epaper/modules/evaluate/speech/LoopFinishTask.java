@@ -1,7 +1,7 @@
 package com.caldario.epaper.modules.evaluate.speech;
 
 /**
- * 步进线程做完全部单词后在主线程报告作答与总分。
+ * Once the loop has done every word, reports the answer and the total on the main thread.
  */
 class LoopFinishTask implements Runnable {
 	final SpeechLoopThread loopThread;

@@ -1,7 +1,7 @@
 package com.caldario.epaper.modules.evaluate.speech;
 
 /**
- * 步进线程每到一个单词时在主线程显示它。
+ * Shows the loop's current word on the main thread.
  */
 class LoopRefreshTask implements Runnable {
 	final SpeechLoopThread loopThread;

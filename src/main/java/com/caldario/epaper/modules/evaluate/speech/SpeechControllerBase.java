@@ -14,15 +14,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 单词评测与跟读控制器共用的部分：评测器、步进线程的等待与唤醒、各步的状态、录音与作答记录、总分。
- * operateStatus：0 空闲，1 播放原音，2 录音，3 回放，5 已结束；暂停时取相反数。
+ * What the word and sentence controllers share: the evaluator, the loop's wait and wake-up, step
+ * state, recordings, answers and the total.
+ * operateStatus: 0 idle, 1 prompt, 2 recording, 3 replay, 5 ended; pausing negates it.
  */
 public abstract class SpeechControllerBase implements OnEvaluateListener {
 
 	Context context;
 	final Handler handler = new Handler(Looper.getMainLooper());
 	OralEvaluator evaluator;
-	/** 录音目录（BitmapUtils.getAudioDir 的参数） */
+	/** The recording directory as BitmapUtils.getAudioDir takes it. */
 	String audioDir;
 	ArrayList<AnswerRecorder> recorders = new ArrayList<AnswerRecorder>();
 	ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers = new ArrayList<WorkAnswers<RepeatAnswerInfo>>();
@@ -32,20 +33,20 @@ public abstract class SpeechControllerBase implements OnEvaluateListener {
 	volatile int playStatus;
 	volatile int currentIndex;
 	volatile int lastIndex;
-	/** 计入总分的题数，跳过的题不计 */
+	/** Items counted in the total; skipped ones are not. */
 	int sentenceCount;
 	int currentScore;
 	int clickCount;
-	/** 作答用时（毫秒） */
+	/** Milliseconds. */
 	long workTime;
-	/** 录音时长（毫秒） */
+	/** The recording window, in milliseconds. */
 	long audioDuration = 3000;
-	/** 每题之间的停顿（毫秒） */
+	/** Pause between items, in milliseconds. */
 	long stepDelay;
 	volatile boolean needsDelay;
 	volatile boolean skipNext;
 	volatile boolean skipCurrent;
-	/** 评完后回放自己的录音 */
+	/** Replay the learner's recording after each item. */
 	boolean autoPlay;
 
 	private final Object loopLock = new Object();
@@ -61,12 +62,12 @@ public abstract class SpeechControllerBase implements OnEvaluateListener {
 		}
 	}
 
-	/** 播放原音（1）、录音（2）或回放（3）时被暂停 */
+	/** Paused during a prompt (1), a recording (2) or a replay (3). */
 	public boolean isStopped() {
 		return operateStatus == -1 || operateStatus == -2 || operateStatus == -3;
 	}
 
-	/** 步进线程在此等到 notifyLoop；先到的唤醒不会丢失 */
+	/** The loop thread waits here for notifyLoop; a wake-up that comes first is not lost. */
 	final void waitIfPaused() {
 		synchronized (loopLock) {
 			while (!loopNotified) {
@@ -87,7 +88,7 @@ public abstract class SpeechControllerBase implements OnEvaluateListener {
 		}
 	}
 
-	/** 丢掉尚未取走的唤醒（新的步进线程开始前） */
+	/** Drops a wake-up not yet taken, before a new loop starts. */
 	final void clearNotify() {
 		synchronized (loopLock) {
 			loopNotified = false;
@@ -98,13 +99,13 @@ public abstract class SpeechControllerBase implements OnEvaluateListener {
 		handler.post(runnable);
 	}
 
-	/** 重做当前这一题 */
+	/** Redoes the current item. */
 	final void refreshCurrent() {
 		skipNext = true;
 		notifyLoop();
 	}
 
-	/** 第 index 题的录音记录（没有时建立），录音文件为 path；isCompleted 为 false 时清掉上次的得分 */
+	/** Item index's recorder, made if missing, gets path; isCompleted false clears its last score. */
 	final AnswerRecorder startRecord(int index, String path, boolean isCompleted) {
 		while (recorders.size() <= index) {
 			recorders.add(new AnswerRecorder());
@@ -117,7 +118,7 @@ public abstract class SpeechControllerBase implements OnEvaluateListener {
 		return recorder;
 	}
 
-	/** 总分：各题得分之和除以计入的题数，四舍五入 */
+	/** The answers' scores summed, divided by sentenceCount and rounded. */
 	final int calculateScore() {
 		if (sentenceCount <= 0) {
 			return 0;

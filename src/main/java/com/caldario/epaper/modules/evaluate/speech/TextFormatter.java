@@ -6,9 +6,6 @@ package com.caldario.epaper.modules.evaluate.speech;
  */
 final class TextFormatter {
 
-	private TextFormatter() {
-	}
-
 	/**
 	 * Full-width letters, digits and punctuation become half-width (an ideographic space a plain
 	 * space), and curly quotes straight ones: "Ｉ’ｍ　ｆｉｎｅ" becomes "I'm fine".

@@ -3,7 +3,8 @@ package com.caldario.epaper.modules.evaluate.speech;
 import android.view.View;
 
 /**
- * 录音时点状态图标：不等录音时长到，立即结束录音去评测。
+ * A tap on the state image while recording ends the recording now instead of when its window runs
+ * out.
  */
 class WordStateClickListener implements View.OnClickListener {
 	final WordRecordTask recordTask;
@@ -17,7 +18,7 @@ class WordStateClickListener implements View.OnClickListener {
 		EvaluateController controller = recordTask.controller;
 		if (controller.operateStatus == 2) {
 			v.setOnClickListener(null);
-			// 待办的只有录音时长到时的 WordRecordStopTask
+			// the only pending task is the WordRecordStopTask for the end of the window
 			controller.handler.removeCallbacksAndMessages(null);
 			controller.evaluator.stop();
 		}

@@ -9,7 +9,8 @@ import com.caldario.mobilelib.callback.BaseCallback;
 import java.util.List;
 
 /**
- * 读到单词列表后交给控制器，显示进度与开始按钮；读不到时提示没有资源。
+ * The word list goes to the controller and the progress and start button show; without a list the
+ * learner is told there are no resources.
  */
 class AnswerCallback extends BaseCallback {
 	final WordReadActivity activity;

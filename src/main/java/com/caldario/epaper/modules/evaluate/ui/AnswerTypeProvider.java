@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * 单词资源文件的内容类型：单词列表。
+ * The type Gson reads a word resource file as.
  */
 class AnswerTypeProvider extends TypeToken<ArrayList<WordDetail>> {
 	AnswerTypeProvider(WordReadActivity activity) {

@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.evaluate.ui;
 import android.view.View;
 
 /**
- * 标题栏的返回与返回键相同。
+ * The title bar's back does what the back key does.
  */
 class BackListener implements View.OnClickListener {
 	final WordReadActivity activity;

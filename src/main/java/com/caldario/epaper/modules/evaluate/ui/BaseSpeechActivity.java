@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 评测页面（单词评测、跟读）的共同部分：读入 WorkNavigator 给的作业、资源包、模块、资源序号与作业要求；
- * 开始、暂停、继续、重新开始的按钮（由 toggleRecording 处理），进度、用时与总分，底部的面板（重新练习），
- * 作答进度的保存与读回，全部做完时经事件总线送出作答。
+ * What the word and sentence reading screens share: the extras WorkNavigator passes, one button for
+ * start, pause, resume and restart (toggleRecording), progress, time and total, the bottom panel
+ * (practise again), saving the progress, and posting the answer on the event bus once all is done.
  */
 public abstract class BaseSpeechActivity extends BaseActivity {
 
@@ -41,9 +41,9 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 	protected Module moduleInfo;
 	protected RequirementContent requirement;
 	protected int resourceIndex;
-	/** 评完一题后回放自己的录音 */
+	/** Replay the learner's recording after each item. */
 	protected boolean playSetting;
-	/** 录音时长比原音多出的毫秒数 */
+	/** Milliseconds the recording window adds to the prompt's length. */
 	protected int recordSetting;
 
 	protected TextView contentView;
@@ -51,10 +51,10 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 	protected View bottomPanel;
 	protected View panelButton;
 	protected boolean isPanelShown;
-	/** 练习已开始、尚未做完 */
+	/** A practice has started and is not finished. */
 	protected boolean isLearn;
 
-	/** 用时（秒） */
+	/** Seconds. */
 	protected long elapsedTime;
 	protected String answerUuid;
 	protected Answer currentAnswer;
@@ -74,7 +74,7 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		}
 	};
 
-	/** 开始、暂停、继续与重新开始 */
+	/** The action button: start, pause, resume or restart. */
 	public abstract void toggleRecording(boolean play);
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		super.onStop();
 	}
 
-	/** 读入播放与录音的设置 */
+	/** Reads the playback and recording settings. */
 	public void onResumeTask() {
 		playSetting = CWSys.getSharedBoolean("speech_play_record", false);
 		recordSetting = Integer.parseInt(CWSys.getSharedString("speech_record_extra", "2000"));
@@ -138,12 +138,12 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		stopTimer();
 	}
 
-	/** 收起面板（isPanelShown 由面板按钮改） */
+	/** isPanelShown is left to the panel button. */
 	protected void slideDown(View panel) {
 		panel.setVisibility(View.GONE);
 	}
 
-	/** 重新练习：用时、作答清零，立即开始 */
+	/** Practise again: time and answers start from zero and the timer runs at once. */
 	public void resetExercise() {
 		isPanelShown = false;
 		isLearn = true;
@@ -155,7 +155,7 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		answerRecorders = null;
 	}
 
-	/** 新一轮开始时的界面 */
+	/** The screen as a new round starts. */
 	protected void resetViews() {
 		currentAnswer = null;
 		scoreView.setText("");
@@ -195,13 +195,13 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		actionButton.setText(StringResourceIds.study_continue);
 	}
 
-	/** 全部评完 */
+	/** Everything is scored. */
 	protected void onEvaluated() {
 		isLearn = false;
 		stopTimer();
 	}
 
-	/** 显示总分；做完时按钮变为重新开始 */
+	/** Once finished the button turns into restart. */
 	protected void showScore(int score, boolean isFinished) {
 		scoreView.setText(getString(StringResourceIds.speech_word_score, score));
 		if (isFinished) {
@@ -210,14 +210,15 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		}
 	}
 
-	/** 本资源作答 uuid 的设置键 */
+	/** The setting that keeps this resource's answer uuid, per user and work. */
 	protected String getUuidKey() {
 		ModuleContent resource = moduleInfo.getResourceList().get(resourceIndex);
 		return "answer_uuid_" + getUserInfoBase().getUserId() + "_" + workId + "_" + resource.getVersionId();
 	}
 
 	/**
-	 * 记下作答；有作答 uuid 时保存进度（录音记录）以便下次接着做。做完 total 题且已有作答时，经事件总线送出作答。
+	 * With a uuid the recorders are saved as the progress, for a later visit to go on from. Once total
+	 * items are done and there is an answer, the answer goes out on the event bus.
 	 */
 	protected void setAnswerRecords(ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			ArrayList<AnswerRecorder> recorders, String uuid, int total) {
@@ -234,7 +235,7 @@ public abstract class BaseSpeechActivity extends BaseActivity {
 		}
 	}
 
-	/** 读回作答 answerUuid 保存的录音记录（ArrayList&lt;AnswerRecorder&gt;） */
+	/** Reads back the recorders saved under answerUuid (an ArrayList&lt;AnswerRecorder&gt;). */
 	protected void loadRecords(BaseCallback callback) {
 		PreferenceHelper.getInstance().readObject(answerUuid, callback);
 	}

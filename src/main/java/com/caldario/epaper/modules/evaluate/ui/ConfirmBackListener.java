@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.evaluate.ui;
 import android.content.DialogInterface;
 
 /**
- * 确认退出：进度已保存，关闭页面。
+ * Leaving is confirmed; the progress is already saved, so the screen just closes.
  */
 class ConfirmBackListener implements DialogInterface.OnClickListener {
 	final WordReadActivity activity;

@@ -1,7 +1,8 @@
 package com.caldario.epaper.modules.evaluate.ui;
 
 /**
- * 作答 key 的录音目录已在：接着上次的作答，在主线程读回保存的进度。
+ * The answer's recording directory exists, so that answer goes on: its saved progress is read back
+ * on the main thread.
  */
 class LoadSavedTask implements Runnable {
 	final WordReadActivity activity;

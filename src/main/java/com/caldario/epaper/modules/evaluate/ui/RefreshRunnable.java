@@ -4,7 +4,7 @@ import com.caldario.epaper.ViewResourceIds;
 import com.caldario.epaper.widget.evaluate.UnitSpeechView;
 
 /**
- * 录音中随音量换话筒图标的一帧（帧号为页面的 currentIndex）。
+ * One frame of the microphone image while recording; the level is the screen's currentIndex.
  */
 class RefreshRunnable implements Runnable {
 	final WordReadActivity activity;

@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 跟读（句子）：WorkNavigator.openSpeakingRequirement 打开。INTENT_FLAG_TYPE 为跟读方式（1、11，21 为填空），
- * 资源文件是句子列表（SentencesDetail）；读到后由 SpeechController 立即开始。按钮暂停、继续，做完后重新开始；
- * 进度、总分与作答经 EvaluateCallback 送来。
+ * Sentence reading, opened by WorkNavigator.openSpeakingRequirement. INTENT_FLAG_TYPE is the mode
+ * (1 or 11; 21 is fill-blank). SpeechController starts as soon as the SentencesDetail list of the
+ * resource file is read; progress, total and answer come back through EvaluateCallback.
  */
 public class SentenceReadActivity extends BaseSpeechActivity implements EvaluateCallback {
 
@@ -84,7 +84,7 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 		}
 	}
 
-	/** 从第一句开始（读到句子时、重新开始） */
+	/** From the first sentence, both when the sentences are read and on restart. */
 	@Override
 	public void resetExercise() {
 		super.resetExercise();
@@ -124,7 +124,7 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 		}
 	}
 
-	/** 在步进线程上 */
+	/** On the loop thread. */
 	@Override
 	public void onAnswers(List<WorkAnswers<RepeatAnswerInfo>> workAnswers, List<AnswerRecorder> recorders, String audioDir) {
 		workAnswerList = workAnswers;
@@ -136,7 +136,7 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 		showToastError(StringResourceIds.speech_word_url_invalid_1);
 	}
 
-	/** 做完：记下作答（资源包、目录与资源）并送出；录音列表换成这一次的 */
+	/** The answer gets package, cId and resource ids and is sent; the recording list shows this round. */
 	@Override
 	public void submitAnswers(boolean isSubmitted, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			String audioDir, int score) {

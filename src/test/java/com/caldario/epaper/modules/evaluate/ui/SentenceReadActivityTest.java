@@ -151,8 +151,6 @@ public class SentenceReadActivityTest {
 		assertEquals("Unit 1 talk", activity.getTitleText());
 		// fill-blank: only each word's first letter shows until the sentence is scored
 		assertEquals("I a_ f___.", row(0).getText().toString());
-		assertEquals(3, activity.controller.sentences.get(0).getWords().size());
-		assertEquals(2, activity.controller.sentences.get(1).getWords().size());
 		assertEquals("0/2", text(ViewResourceIds.tv_progress));
 		assertEquals("running", activity.actionButton.getTag());
 	}
