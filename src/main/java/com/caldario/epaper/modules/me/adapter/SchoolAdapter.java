@@ -13,7 +13,7 @@ import com.caldario.epaper.modules.me.bean.SchoolDetail;
 import java.util.List;
 
 /**
- * 学校列表，选中的学校打勾。
+ * Lists the schools; only the selected school is checked.
  */
 public class SchoolAdapter extends BaseAdapter {
 
@@ -27,7 +27,7 @@ public class SchoolAdapter extends BaseAdapter {
 		this.selectedSchool = selectedSchool;
 	}
 
-	/** 换成 list 中的学校，null 为空 */
+	/** Replaces the schools with list; null leaves none. */
 	public void setData(List<SchoolDetail> list) {
 		schools.clear();
 		if (list != null) {

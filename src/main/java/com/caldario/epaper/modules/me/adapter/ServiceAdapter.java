@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 服务的价格列表：名称、价格，已购买的服务标“续费会员”，否则标“开通会员”。
+ * Lists a service's prices. Each row offers renewal when the user has bought the service, and
+ * opening it otherwise.
  */
 public class ServiceAdapter extends BaseAdapter {
 
@@ -28,7 +29,7 @@ public class ServiceAdapter extends BaseAdapter {
 		setData(prices);
 	}
 
-	/** 换成 list 中的价格，null 为空 */
+	/** Replaces the prices with list; null leaves none. */
 	public void setData(List<ServicePriceInfo> list) {
 		prices.clear();
 		if (list != null) {

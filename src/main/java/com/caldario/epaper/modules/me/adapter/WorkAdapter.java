@@ -18,9 +18,9 @@ import com.caldario.epaper.util.download.DownloadManager;
 import java.util.List;
 
 /**
- * 我的作业列表：每组一份作业（显示所属服务的名称），每行一项内容（名称，提交过的显示成绩，
- * 否则显示资源包的下载状态）。选中的行显示“重做”和“作答录音”两个按钮。
- * 与 MyWorkFragment 共用同一个作业列表。
+ * One group per work, titled with its service's name, and one child per content: its score once
+ * submitted, else its package's download state. A checked child shows the redo and audio buttons.
+ * The list is the one MyWorkFragment holds.
  */
 public class WorkAdapter extends BaseExpandableListAdapter {
 

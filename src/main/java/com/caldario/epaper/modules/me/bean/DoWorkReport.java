@@ -3,16 +3,14 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 某一模块的作业统计。
+ * Work statistics of one module.
  */
 public class DoWorkReport implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 模块 id */
 	private int moduleId;
-	/** 作业次数 */
 	private int workCount;
-	/** 总用时（秒） */
+	/** Total time spent, in seconds. */
 	private int workLong;
 
 	public int getModuleId() {

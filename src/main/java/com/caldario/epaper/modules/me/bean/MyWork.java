@@ -5,18 +5,15 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * 一份作业及其各项内容。以作业 id 区分。
+ * A work and its contents, equal by workId.
  */
 public class MyWork implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 作业 id */
 	private String workId;
-	/** 所属服务类型 */
 	private int serviceType;
-	/** 1 为已删除 */
+	/** 1 when the work was deleted. */
 	private int isDel;
-	/** 作业内容 */
 	private List<WorkContents> workContents;
 
 	public String getWorkId() {
@@ -43,7 +40,6 @@ public class MyWork implements Serializable {
 		this.workContents = workContents;
 	}
 
-	/** 按workId判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

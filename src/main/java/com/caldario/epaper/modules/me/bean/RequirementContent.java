@@ -3,14 +3,14 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 作业要求。
+ * What a work requires of the student.
  */
 public class RequirementContent implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 说的方式：1、2、3 */
+	/** The speaking mode: 1, 2 or 3. */
 	private int speekingtype;
-	/** 跟读次数 */
+	/** How many times to repeat after the recording. */
 	private int readtimes;
 
 	public int getSpeekingtype() {

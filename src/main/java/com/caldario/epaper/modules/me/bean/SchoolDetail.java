@@ -3,14 +3,12 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 学校。以学校 id 区分。
+ * A school, equal by schoolId.
  */
 public class SchoolDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 学校 id */
 	private int schoolId;
-	/** 学校名称 */
 	private String schoolName;
 
 	public int getSchoolId() {
@@ -21,7 +19,6 @@ public class SchoolDetail implements Serializable {
 		return schoolName;
 	}
 
-	/** 按schoolId判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

@@ -3,20 +3,19 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 可购买的服务。以 id 区分。
+ * A service for sale, equal by id.
  */
 public class Service implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 服务 id（即服务类型） */
+	/** Also the service type. */
 	private int id;
-	/** 名称 */
 	private String name;
-	/** 图标地址 */
+	/** The icon's URL. */
 	private String logo;
-	/** 适用地区 */
+	/** The region the service covers. */
 	private String area;
-	/** 服务期限 */
+	/** How long the service lasts. */
 	private String period;
 
 	public int getId() {
@@ -43,7 +42,6 @@ public class Service implements Serializable {
 		return period;
 	}
 
-	/** 按id判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

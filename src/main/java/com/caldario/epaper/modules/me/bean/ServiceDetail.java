@@ -3,30 +3,25 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 用户的一项服务及其状态。以服务类型区分。
+ * One of the user's services and its state, equal by serviceType.
  */
 public class ServiceDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 服务类型 */
 	private int serviceType;
-	/** 服务名称 */
 	private String serviceTypeName;
-	/** 图标地址 */
 	private String logoUrl;
-	/** 到期时间，形如 2016-09-01T00:00:00 */
+	/** Expiry, as in 2016-09-01T00:00:00. */
 	private String expireTime;
-	/** 剩余天数 */
+	/** Days left. */
 	private int surplusData;
-	/** 0 为不显示 */
+	/** 0 hides the service. */
 	private int isShow;
-	/** 已试用次数 */
+	/** How many trials the user has had. */
 	private int ontrialCount;
-	/** 是否已购买 */
 	private boolean isBuy;
-	/** 是否已过期 */
 	private boolean bExpired;
-	/** 是否已从书架删除 */
+	/** Whether the user removed it from the bookcase. */
 	private boolean deleted;
 
 	public int getServiceType() {
@@ -81,7 +76,6 @@ public class ServiceDetail implements Serializable {
 		this.deleted = deleted;
 	}
 
-	/** 按serviceType判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

@@ -3,18 +3,17 @@ package com.caldario.epaper.modules.me.bean;
 import java.io.Serializable;
 
 /**
- * 服务的一种价格。
+ * One price option of a service.
  */
 public class ServicePriceInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 名称 */
 	private String name;
-	/** 实付价格 */
+	/** The price actually paid. */
 	private float price;
-	/** 原价 */
+	/** The price before any discount. */
 	private float originalPrice;
-	/** 月数 */
+	/** How many months it buys. */
 	private int monthcount;
 
 	public String getName() {

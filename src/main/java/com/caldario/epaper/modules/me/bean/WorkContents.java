@@ -4,38 +4,31 @@ import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * 作业中的一项内容。以资源包、目录、版本与上级版本四个 id 区分。
+ * One content of a work, equal by packageId, cId, versionId and parentVersionId.
  */
 public class WorkContents implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源包 id */
 	private String packageId;
-	/** 目录 id */
+	/** The catalog id. */
 	private String cId;
-	/** 资源版本 id */
 	private String versionId;
-	/** 上级资源版本 id */
 	private String parentVersionId;
-	/** 模块 id */
 	private int moduleId;
-	/** 资源名称 */
 	private String resourceName;
-	/** 资源类型 */
 	private String resourceType;
-	/** 选定的资源 */
+	/** The resources chosen for the work. */
 	private String checkedResource;
-	/** 作业要求（JSON） */
+	/** A RequirementContent as JSON. */
 	private String requirementContent;
-	/** 提交的作答包地址 */
+	/** The URL of the submitted answer package. */
 	private String doWorkPackageUrl;
-	/** 提交次数 */
 	private int submitCount;
-	/** 最高得分 */
+	/** The best score. */
 	private float actualScore;
-	/** 资源包下载状态 */
+	/** The package's download status, one of DownloadManager's STATUS_ values. */
 	private int downloadStatus;
-	/** 是否展开查看 */
+	/** Whether the row is open to show its buttons. */
 	private boolean isCheck;
 
 	public String getPackageId() {
@@ -130,7 +123,6 @@ public class WorkContents implements Serializable {
 		this.isCheck = isCheck;
 	}
 
-	/** 按packageId、cId、versionId、parentVersionId判断是否同一项 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

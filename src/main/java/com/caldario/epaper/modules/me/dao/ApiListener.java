@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 把接口的答复 {"errorCode":0,"msg":"","data":...} 交给回调（都在主线程）：
- * errorCode 为 0 时 success(按 type 解析的 data)；否则 failed(errorCode, msg)；
- * 网络错误（401 为 AuthFailureError）和答复解析不了时 failed(错误)。
+ * Hands an answer {"errorCode":0,"msg":"","data":...} to the callback on the main thread:
+ * errorCode 0 gives success(data parsed as type), any other failed(errorCode, msg). A network
+ * error (401 is an AuthFailureError) or an answer that does not parse gives failed(error).
  */
 public class ApiListener implements HttpRequest.ResponseListener {
 
@@ -28,12 +28,11 @@ public class ApiListener implements HttpRequest.ResponseListener {
 		this.callback = callback;
 	}
 
-	/** List&lt;type&gt; 的 Gson 类型 */
 	public static Type listOf(Class<?> type) {
 		return TypeToken.getParameterized(List.class, type).getType();
 	}
 
-	/** 由 键, 值, 键, 值... 组成请求参数；值为 null 时传空 */
+	/** Request parameters from key, value, key, value, ...; a null value stays null. */
 	public static Map<String, String> params(Object... keyValues) {
 		Map<String, String> params = new HashMap<String, String>();
 		for (int i = 0; i < keyValues.length; i += 2) {

@@ -16,8 +16,8 @@ import static com.caldario.epaper.modules.me.dao.ApiListener.listOf;
 import static com.caldario.epaper.modules.me.dao.ApiListener.params;
 
 /**
- * “我”模块的接口：服务、价格、试用、班级、学校、作业统计。
- * 答复都在主线程经回调给出（见 ApiListener）；谁在请求由 HttpRequest 附带的登录用户给出。
+ * The Me tab's API: services, prices, trials, classes, schools and work statistics. Answers reach
+ * the callback on the main thread (see ApiListener); HttpRequest adds the signed-in user.
  */
 public class MeDao {
 
@@ -30,20 +30,21 @@ public class MeDao {
 		return instance;
 	}
 
-	/** 品牌下可购买的服务：List&lt;Service&gt;，Service 的 id 即服务类型 */
+	/** The brand's services for sale, as List&lt;Service&gt;. */
 	public void getServices(int brandId, int serviceType, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_SERVICES, params("brandId", brandId, "serviceType", serviceType),
 				new ApiListener(listOf(Service.class), callback));
 	}
 
-	/** 服务的价格：List&lt;ServicePriceInfo&gt; */
+	/** Gives a List&lt;ServicePriceInfo&gt;. */
 	public void getServicePirce(int serviceType, int versionType, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_SERVICE_PRICE, params("serviceType", serviceType, "versionType", versionType),
 				new ApiListener(listOf(ServicePriceInfo.class), callback));
 	}
 
 	/**
-	 * 用户已有的服务（含开通的试用）：List&lt;ServiceDetail&gt;。成功时先存进 app，再交给回调。
+	 * The user's services, trials included, as List&lt;ServiceDetail&gt;. On success they are stored
+	 * in app before the callback gets them.
 	 */
 	public void getServiceDetails(final EApplication app, int brandId, long userId, int type, final BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_SERVICE_DETAILS, params("brandId", brandId, "userId", userId, "type", type),
@@ -66,24 +67,27 @@ public class MeDao {
 				}));
 	}
 
-	/** 为用户开通 days 天试用：成功时给出到期的说明（String），已试用过等为错误码 */
+	/**
+	 * Opens a trial lasting days days. Success gives a String saying when it ends; a trial already used
+	 * comes back as an error code.
+	 */
 	public void openExperiment(long userId, int serviceId, int versionType, int days, BaseCallBack callback) {
 		HttpRequest.post(MeAction.ACTION_OPEN_EXPERIMENT,
 				params("userId", userId, "serviceId", serviceId, "versionType", versionType, "days", days),
 				new ApiListener(String.class, callback));
 	}
 
-	/** 用户的班级：List&lt;Clazz&gt; */
+	/** Gives a List&lt;Clazz&gt;. */
 	public void getClassList(int appId, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_CLASS_LIST, params("appId", appId), new ApiListener(listOf(Clazz.class), callback));
 	}
 
-	/** 用户的学校：List&lt;SchoolDetail&gt; */
+	/** Gives a List&lt;SchoolDetail&gt;. */
 	public void getSchoolInfo(BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_SCHOOL_INFO, null, new ApiListener(listOf(SchoolDetail.class), callback));
 	}
 
-	/** 某时段各模块的作业统计：List&lt;DoWorkReport&gt; */
+	/** Per-module statistics of the period, as List&lt;DoWorkReport&gt;. */
 	public void getDoWorkReport(int brandId, String periodCode, BaseCallBack callback) {
 		HttpRequest.get(MeAction.ACTION_GET_DO_WORK_REPORT, params("brandId", brandId, "periodCode", periodCode),
 				new ApiListener(listOf(DoWorkReport.class), callback));

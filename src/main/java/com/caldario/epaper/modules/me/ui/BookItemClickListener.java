@@ -13,7 +13,8 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import java.util.List;
 
 /**
- * 点一本书：和书架一样打开它的目录；用户没有这项服务或服务已过期时只提示已过期。
+ * Opens a book's catalog as the bookcase does. When the user lacks the service or it has expired,
+ * it only says so.
  */
 class BookItemClickListener implements AdapterView.OnItemClickListener {
 

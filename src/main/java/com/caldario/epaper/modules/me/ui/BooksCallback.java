@@ -6,7 +6,8 @@ import com.caldario.epaper.modules.epaper.bean.BasePaging;
 import java.util.List;
 
 /**
- * 服务器给出的服务书目（第 1 页）：像缓存的书目一样显示，然后收起进度条。
+ * Shows page 1 of the service's books from the server as ServiceListCallback does, then hides the
+ * progress bar.
  */
 class BooksCallback extends ServiceListCallback {
 

@@ -167,7 +167,7 @@ public class BuyServiceActivity extends BaseActivity {
 		}
 	}
 
-	/** 书目第 pageIndex 页加载失败（错误已由回调提示）：收起进度条 */
+	/** Page pageIndex of the books failed to load; the callback has already shown the error. */
 	void onLoadServiceDetailsFailed(int pageIndex) {
 		hideMiddleProgressBar();
 	}

@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.me.ui;
 import android.content.DialogInterface;
 
 /**
- * 试用开通成功对话框的“我知道了”：重新加载用户的服务，页面显示试用。
+ * OK on the trial dialog reloads the user's services, so the page shows the trial.
  */
 class DialogOkListener implements DialogInterface.OnClickListener {
 

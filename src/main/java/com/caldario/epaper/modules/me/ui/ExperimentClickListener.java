@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.me.ui;
 import android.view.View;
 
 /**
- * 试用按钮：为当前服务开通试用。
+ * The trial button opens a trial of the current service.
  */
 class ExperimentClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.me.ui;
 import java.util.Comparator;
 
 /**
- * 订单参数按键名的字典序（签名和地址都按这个顺序）。
+ * Orders the order parameters by key; the signature and the URL both use this order.
  */
 class KeyComparator implements Comparator<String> {
 

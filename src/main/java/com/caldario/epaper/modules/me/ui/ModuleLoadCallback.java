@@ -7,10 +7,7 @@ import com.caldario.mobilelib.callback.BaseCallBack;
  * on the tab waits for it, so neither the modules nor a missing file change what is shown.
  */
 class ModuleLoadCallback extends BaseCallBack {
-    final MyWorkFragment fragment;
-
     ModuleLoadCallback(MyWorkFragment fragment) {
-        this.fragment = fragment;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.caldario.epaper.R;
 import com.caldario.mobilelib.callback.BaseCallBack;
 
 /**
- * 开通试用的结果：成功时弹出试用到期的说明；失败时提示（如已经试用过）。
+ * On success shows when the trial ends; on failure shows why (e.g. a trial already used).
  */
 class OpenExperimentCallback extends BaseCallBack {
 

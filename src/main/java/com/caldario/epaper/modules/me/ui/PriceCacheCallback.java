@@ -5,7 +5,7 @@ import com.caldario.mobilelib.callback.BaseCallBack;
 import java.util.List;
 
 /**
- * 缓存的价格先显示；无论有没有缓存，接着向服务器要价格和书目。
+ * Shows cached prices first. With or without a cache, it then asks the server for prices and books.
  */
 class PriceCacheCallback extends BaseCallBack {
 

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 服务器给出的价格：显示并缓存；失败时提示。无论结果，接着加载服务的书目。
+ * Shows and caches the server's prices, or shows the error. Either way it then loads the books.
  */
 class PriceCallback extends BaseCallBack {
 

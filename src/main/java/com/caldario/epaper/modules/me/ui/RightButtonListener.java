@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * 确定：打勾的学校成为当前学校（EApplication 保存它），返回 RESULT_OK 并关闭页面。
+ * OK makes the checked school current (EApplication stores it), returns RESULT_OK and closes.
  */
 class RightButtonListener implements View.OnClickListener {
 

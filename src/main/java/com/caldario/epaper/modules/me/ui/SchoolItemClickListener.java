@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.caldario.epaper.modules.me.bean.SchoolDetail;
 
 /**
- * 点中的学校打勾，按右上角按钮后才生效。
+ * Checks the tapped school; it takes effect only when the top-right button is pressed.
  */
 class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 

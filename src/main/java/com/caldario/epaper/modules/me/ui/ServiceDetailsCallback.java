@@ -8,8 +8,9 @@ import com.caldario.mobilelib.callback.BaseCallBack;
 import java.util.List;
 
 /**
- * 重新加载的用户服务（MeDao 已存进 EApplication）：页面按它刷新到期、试用按钮和价格的“开通/续费”，
- * 标题和已显示的价格保留。type 不为 0（试用或购买之后）时返回 RESULT_OK，打开本页的页面据此刷新。
+ * The reloaded services (MeDao has stored them in EApplication) redraw the expiry, trial button and
+ * open/renew labels; the title and shown prices stay. A nonzero type (after a trial or purchase)
+ * sets RESULT_OK so the opening page refreshes.
  */
 class ServiceDetailsCallback extends BaseCallBack {
 

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.caldario.epaper.modules.me.bean.ServicePriceInfo;
 
 /**
- * 点一种价格：按它下单，打开支付页面。
+ * Tapping a price orders it and opens the payment page.
  */
 class ServiceItemClickListener implements AdapterView.OnItemClickListener {
 

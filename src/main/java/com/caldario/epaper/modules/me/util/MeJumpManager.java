@@ -8,7 +8,7 @@ import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
 import com.caldario.epaper.modules.me.ui.ChooseSchoolActivity;
 
 /**
- * “我”模块的页面跳转。本应用内的页面按类名打开，其余页面按 action 打开。
+ * Navigation from the Me tab. The app's own screens open by class name, the others by action.
  */
 public class MeJumpManager {
 
@@ -22,9 +22,6 @@ public class MeJumpManager {
 	public static final String ACTION_NEWSPAPER = "com.caldario.epaper.action.NEWSPAPER";
 	public static final String ACTION_SERVICE_LIST = "com.caldario.epaper.action.SERVICE_LIST";
 
-	/**
-	 * 选择学校，type 交给 ChooseSchoolActivity 的 INTENT_FLAG_TYPE。
-	 */
 	public static void jumpToChooseSchool(int goBack, Activity activity, int type, int requestCode) {
 		Intent intent = new Intent().setClassName(activity, CHOOSE_SCHOOL);
 		intent.putExtra("GO_BACK", goBack);
@@ -41,7 +38,7 @@ public class MeJumpManager {
 	}
 
 	/**
-	 * type 0 为作答记录，1 为学习记录。
+	 * type 0 opens the answer record, 1 the study record.
 	 */
 	public static void jumpToWorkRecord(int type, Activity activity, int goBack, int requestCode) {
 		Intent intent = action(ACTION_WORK_RECORD, goBack);
@@ -62,7 +59,7 @@ public class MeJumpManager {
 	}
 
 	/**
-	 * 由 fragment 打开，结果回到该 fragment 的 onActivityResult。
+	 * Started from fragment, so the result goes to its onActivityResult.
 	 */
 	public static void jumpToServiceList(int goBack, Activity activity, Fragment fragment, int requestCode) {
 		fragment.startActivityForResult(action(ACTION_SERVICE_LIST, goBack), requestCode);

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * 作业页的跳转：下载列表和选择班级都不在本应用中，按 action 打开。
+ * Navigation from the works tab. The download list and the class choice are not in this app, so
+ * they open by action.
  */
 public class MeNavigator {
 

@@ -3,7 +3,7 @@ package com.caldario.epaper.modules.me.util;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 
 /**
- * 一份等待提交的作答。
+ * An answer waiting to be submitted.
  */
 public class WorkSubmitInfo {
 

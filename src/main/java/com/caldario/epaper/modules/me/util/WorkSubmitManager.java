@@ -5,7 +5,7 @@ import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import java.util.List;
 
 /**
- * 作答的提交情况。
+ * Which answers still wait to be submitted.
  */
 public class WorkSubmitManager {
 
@@ -18,7 +18,7 @@ public class WorkSubmitManager {
 		return instance;
 	}
 
-	/** 还在等待提交（上次提交没有成功）的作答 */
+	/** Answers whose last submission failed. */
 	public List<WorkSubmitInfo> getWaitingSubmitList() {
 		return StudyRecordDB.getFailList();
 	}

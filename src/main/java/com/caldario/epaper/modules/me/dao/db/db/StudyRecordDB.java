@@ -13,8 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本机保存的作答，SQLite 表 answer：作答的键（作业 id）、提交状态、作答（Answer 的 JSON）、保存时间。
- * 提交状态 100、101 为已提交，其他为提交没有成功、等待重新提交。
+ * Answers saved on the device, in the SQLite table answer: key (the work id), submit status, the
+ * Answer as JSON, and save time. Status 100 and 101 mean submitted; any other means the submission
+ * failed and waits to be retried.
  */
 public final class StudyRecordDB {
 
@@ -23,11 +24,8 @@ public final class StudyRecordDB {
 	private static SQLiteOpenHelper helper;
 	private static EApplication owner;
 
-	private StudyRecordDB() {
-	}
-
 	private static synchronized SQLiteDatabase db() {
-		// 每个应用实例（测试中每次一个）一份
+		// One per application instance; each test makes a new one.
 		if (helper == null || owner != EApplication.instance) {
 			owner = EApplication.instance;
 			helper = new SQLiteOpenHelper(EApplication.instance, "study_record.db", null, 1) {
@@ -44,13 +42,13 @@ public final class StudyRecordDB {
 		return helper.getWritableDatabase();
 	}
 
-	/** 键为 key、提交没有成功的最近一次作答，没有时为 null */
+	/** The latest unsubmitted answer under key, or null. */
 	public static Answer answerIsExistFail(String key) {
 		List<WorkSubmitInfo> list = query(NOT_SUBMITTED + " AND answer_key = ?", "100", "101", key);
 		return list.isEmpty() ? null : list.get(0).getAnswer();
 	}
 
-	/** 所有提交没有成功的作答，最近的在前 */
+	/** All unsubmitted answers, latest first. */
 	public static List<WorkSubmitInfo> getFailList() {
 		return query(NOT_SUBMITTED, "100", "101");
 	}
