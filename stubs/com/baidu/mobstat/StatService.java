@@ -15,9 +15,6 @@ public final class StatService {
 
 	private static final Map<Fragment, Long> RESUMED = new WeakHashMap<Fragment, Long>();
 
-	private StatService() {
-	}
-
 	public static synchronized void onResume(Fragment page) {
 		RESUMED.put(page, SystemClock.elapsedRealtime());
 	}

@@ -12,9 +12,6 @@ public final class EventBusHolder {
 
 	private static final EventBus MAIN = new EventBus();
 
-	private EventBusHolder() {
-	}
-
 	public static EventBus getInstance() {
 		return EventBus.getDefault();
 	}

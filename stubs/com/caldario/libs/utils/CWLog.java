@@ -7,9 +7,6 @@ import android.util.Log;
  */
 public final class CWLog {
 
-	private CWLog() {
-	}
-
 	public static void d(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}

@@ -12,9 +12,6 @@ public final class CWSys {
 
 	private static final String PREFS_NAME = "cw_sys";
 
-	private CWSys() {
-	}
-
 	private static SharedPreferences prefs() {
 		return ActivityThread.currentApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}

@@ -7,9 +7,6 @@ import android.content.res.Resources;
  */
 public final class DeviceUtils {
 
-	private DeviceUtils() {
-	}
-
 	/** Density-independent pixels to pixels on this device, rounded. */
 	public static int dip2px(float dp) {
 		float density = Resources.getSystem().getDisplayMetrics().density;

@@ -10,9 +10,6 @@ import android.net.NetworkInfo;
  */
 public final class NetworkUtils {
 
-	private NetworkUtils() {
-	}
-
 	/** Whether the device has a connected network. */
 	public static boolean isOnline() {
 		ConnectivityManager cm = (ConnectivityManager) ActivityThread.currentApplication()

@@ -9,9 +9,6 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class StringUtils {
 
-	private StringUtils() {
-	}
-
 	/** The MD5 of the text's UTF-8 bytes as 32 lower-case hex digits. */
 	public static String md5(String text) {
 		try {

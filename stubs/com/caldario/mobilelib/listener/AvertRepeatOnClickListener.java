@@ -9,7 +9,7 @@ import android.view.View;
  */
 public abstract class AvertRepeatOnClickListener implements View.OnClickListener {
 
-	public static final long INTERVAL = 800;
+	private static final long INTERVAL = 800;
 
 	private long lastClickTime = -INTERVAL;
 

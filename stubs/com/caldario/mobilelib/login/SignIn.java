@@ -18,9 +18,6 @@ import java.util.Properties;
  */
 public final class SignIn {
 
-	private SignIn() {
-	}
-
 	public static UserInfoBase getUser() {
 		Properties props = new Properties();
 		String file = System.getProperty("epaper.user.file");

@@ -25,9 +25,6 @@ public final class BitmapCache {
 		}
 	};
 
-	private BitmapCache() {
-	}
-
 	/** The file name of the URL's bitmap in the image cache directory. */
 	public static String getCacheName(String url) {
 		return StringUtils.md5(url) + ".png";

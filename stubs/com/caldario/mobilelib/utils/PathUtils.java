@@ -11,9 +11,6 @@ import java.io.File;
  */
 public final class PathUtils {
 
-	private PathUtils() {
-	}
-
 	/**
 	 * The image cache directory, created when missing, ending with a separator so that a cache
 	 * name can be appended.

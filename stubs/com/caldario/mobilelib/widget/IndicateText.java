@@ -13,16 +13,8 @@ import android.widget.TextView;
  */
 public class IndicateText extends TextView {
 
-	public IndicateText(Context context) {
-		this(context, null);
-	}
-
 	public IndicateText(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public IndicateText(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs, 0);
 		GradientDrawable badge = new GradientDrawable();
 		badge.setColor(Color.RED);
 		badge.setCornerRadius(100 * context.getResources().getDisplayMetrics().density);

@@ -5,34 +5,23 @@ import com.caldario.libs.utils.volley.VerifyInfo;
 import java.io.Serializable;
 
 /**
- * Stand-in for the payment service (mobilepay): the order handed to its pay screen.
+ * Stand-in for the payment service (mobilepay): the order handed to its pay screen. The pay
+ * screen shows only the name and the price; the rest of the order is taken and not kept.
  */
 public class PayDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private VerifyInfo verifyInfo;
-	private long userId;
-	private String username;
 	private String name;
-	private String icon;
 	private float price;
-	private String desc;
-	private int number;
-	private String notifyUrl;
-	private String buyMsg;
-	private int typeId;
 
 	public void setVerifyInfo(VerifyInfo verifyInfo) {
-		this.verifyInfo = verifyInfo;
 	}
 
 	public void setUserId(long userId) {
-		this.userId = userId;
 	}
 
 	public void setUsername(String username) {
-		this.username = username;
 	}
 
 	public String getName() {
@@ -44,7 +33,6 @@ public class PayDetail implements Serializable {
 	}
 
 	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public float getPrice() {
@@ -56,27 +44,17 @@ public class PayDetail implements Serializable {
 	}
 
 	public void setDesc(String desc) {
-		this.desc = desc;
 	}
 
 	public void setNumber(int number) {
-		this.number = number;
-	}
-
-	/** Where the payment service reports a payment, "%s" standing for the pay password. */
-	public String getNotifyUrl() {
-		return notifyUrl;
 	}
 
 	public void setNotifyUrl(String notifyUrl) {
-		this.notifyUrl = notifyUrl;
 	}
 
 	public void setBuyMsg(String buyMsg) {
-		this.buyMsg = buyMsg;
 	}
 
 	public void setTypeId(int typeId) {
-		this.typeId = typeId;
 	}
 }

@@ -9,17 +9,10 @@ import com.caldario.mobilepay.bean.PayDetail;
 
 /**
  * Stand-in for the payment service (mobilepay): its pay screen. It shows the order (extra
- * "PAY_DETAIL") and takes no payment: it answers RESULT_OK with "pay_result" 1 (unpaid). Only a
- * test's own call to {@link #setPaidForTest(boolean)} makes it answer 0 (paid).
+ * "PAY_DETAIL") and takes no payment: it answers RESULT_OK with "pay_result" 1 (unpaid; 0 would
+ * be paid).
  */
 public class EMainActivity extends Activity {
-
-	private static volatile boolean paid;
-
-	/** For tests only: whether the screen answers paid. */
-	public static void setPaidForTest(boolean value) {
-		paid = value;
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +21,6 @@ public class EMainActivity extends Activity {
 		TextView text = new TextView(this);
 		text.setText((pay == null ? "" : pay.getName() + "  " + pay.getPrice() + "元\n") + "支付服务不可用，未支付");
 		setContentView(text);
-		setResult(RESULT_OK, new Intent().putExtra("pay_result", paid ? 0 : 1));
+		setResult(RESULT_OK, new Intent().putExtra("pay_result", 1));
 	}
 }

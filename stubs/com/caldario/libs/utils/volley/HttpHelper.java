@@ -7,9 +7,6 @@ import java.util.Map;
  */
 public final class HttpHelper {
 
-	private HttpHelper() {
-	}
-
 	/**
 	 * The URL with "key=value" pairs appended after "?" (or "&" when it already has a query).
 	 * Values go in as given, unencoded, so a "%s" placeholder survives for a later format.

@@ -38,9 +38,6 @@ public final class HttpRequest {
 
 	private static RequestQueue queue;
 
-	private HttpRequest() {
-	}
-
 	/** The signed-in user's id (0 when nobody is signed in) and the app's package name. */
 	public static VerifyInfo getVerifyInfo() {
 		UserInfoBase user = SignIn.getUser();

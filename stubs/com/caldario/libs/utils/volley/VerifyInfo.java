@@ -22,14 +22,6 @@ public class VerifyInfo implements Serializable {
 		this.clientId = clientId;
 	}
 
-	public long getUserId() {
-		return userId;
-	}
-
-	public String getClientId() {
-		return clientId;
-	}
-
 	Map<String, String> toParams() {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("userid", String.valueOf(userId));

@@ -7,16 +7,11 @@ import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.application.EApplication;
 
 /**
- * 接口答复未授权（登录已过期）时的处理。
+ * What an unauthorised answer (an expired sign-in) leads to.
  */
 public final class AuthHelper {
 
-	private AuthHelper() {
-	}
-
-	/**
-	 * 提示登录已过期，并丢掉记住的用户；下次取用户时重新向登录服务要。
-	 */
+	/** The remembered user is dropped, so the next look-up asks the sign-in service again. */
 	public static void handleAuthFailure(Activity activity) {
 		if (activity == null) {
 			return;

@@ -8,17 +8,14 @@ import com.caldario.epaper.application.EApplication;
 import java.io.File;
 
 /**
- * 应用在自己文件目录下的各个目录，以及书架封面的图片变换。
- * resource：下载的资源包，按资源包 id 和目录 id 分层；work：提交过的作答包，每包一个目录，
- * 其中 main.json 为作答记录、media 为录音；answer：本机保存的作答。
+ * The app's directories under its files directory, and the bookcase's cover transform.
+ * resource holds downloaded packages by package id, then class id; work holds submitted answer
+ * packages, one directory each with main.json (the answers) and media (the recordings); answer
+ * holds the answers kept on this device.
  */
 public final class BitmapUtils {
 
-	/** 封面缩小后的宽度 */
 	private static final int TRANSFORM_WIDTH = 120;
-
-	private BitmapUtils() {
-	}
 
 	private static String dir(String name) {
 		File dir = new File(EApplication.instance.getFilesDir(), name);
@@ -26,37 +23,34 @@ public final class BitmapUtils {
 		return dir.getAbsolutePath();
 	}
 
-	/** 资源包的根目录 */
 	public static String getResourceDir() {
 		return dir("resource");
 	}
 
-	/** 作答包的根目录 */
 	public static String getWorkRootDir() {
 		return dir("work");
 	}
 
-	/** 本机作答的根目录 */
 	public static String getAnswerDir() {
 		return dir("answer");
 	}
 
-	/** 某个资源包（资源包 id、目录 id）解压后的目录 */
+	/** Where a resource package is unzipped. */
 	public static String getWorkPath(String packageId, String cId) {
 		return getResourceDir() + File.separator + packageId + File.separator + cId;
 	}
 
-	/** 某个作答包解压后的目录 */
+	/** Where an answer package is unzipped. */
 	public static String getWorkDir(String workDir) {
 		return getWorkRootDir() + File.separator + workDir;
 	}
 
-	/** 某个作答包的作答记录文件 */
+	/** The answer package's main.json. */
 	public static String getResourceFile(String workDir) {
 		return getWorkDir(workDir) + File.separator + "main.json";
 	}
 
-	/** 资源文件的完整路径；已是完整路径的原样返回 */
+	/** A relative name is taken under the resource directory; an absolute path stays as it is. */
 	public static String getResourcePath(String resourceFile) {
 		if (resourceFile != null && new File(resourceFile).isAbsolute()) {
 			return resourceFile;
@@ -64,7 +58,7 @@ public final class BitmapUtils {
 		return getResourceDir() + File.separator + resourceFile;
 	}
 
-	/** 录音存放的目录（在本机作答目录下，不存在时建立） */
+	/** A relative (or empty) name is taken under the answer directory; the directory is created. */
 	public static String getAudioDir(String audioDir) {
 		File dir = TextUtils.isEmpty(audioDir) ? new File(getAnswerDir())
 				: new File(audioDir).isAbsolute() ? new File(audioDir)
@@ -74,8 +68,8 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * 播放资源文件用的地址：网络地址原样返回，本地文件为 file:// 地址；
-	 * 文件名为空或文件不存在时返回 null。
+	 * The address to play a resource from: network and file:// addresses stay as they are, a
+	 * file becomes a file:// address; null for an empty name or a missing file.
 	 */
 	public static String getFileUrl(String resourceFile) {
 		if (TextUtils.isEmpty(resourceFile)) {
@@ -90,8 +84,8 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * 书架背景用的封面：按比例缩小到宽 120 像素（已不宽于此的原样返回），
-	 * 之后的模糊因此又快又柔和。
+	 * Scales the cover down to 120 pixels wide (a narrower one is returned as it is), so that the
+	 * blur that follows is fast and soft.
 	 */
 	public static Bitmap transform(Bitmap source) {
 		if (source == null || source.getWidth() <= TRANSFORM_WIDTH) {

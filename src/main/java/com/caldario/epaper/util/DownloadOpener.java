@@ -16,17 +16,15 @@ import com.caldario.mobilelib.widget.ConfirmDialog;
 import java.io.File;
 
 /**
- * 下载过的资源包：是否已下好、是否还在下载、打开它，以及相关的提示。
+ * Downloaded packages: whether one is done or still under way, opening it, and the messages about
+ * them.
  */
 public final class DownloadOpener {
 
-    /** 打开资源包的阅读页面（不在本应用代码中），附资源包目录 path */
-    public static final String ACTION_OPEN_PACKAGE = "com.caldario.epaper.action.OPEN_PACKAGE";
+    /** The reading screen of a package is not in this app; it gets the package directory as "path". */
+    private static final String ACTION_OPEN_PACKAGE = "com.caldario.epaper.action.OPEN_PACKAGE";
 
-    private DownloadOpener() {
-    }
-
-    /** 同一地址已下载完且文件还在；是时把保存路径填进 info */
+    /** True when the same URL finished and its file is still there; then info gets its save path. */
     public static boolean isDownloaded(DownloadInfo info) {
         DownloadInfo stored = DownloadInfoStore.find(info.getUrl());
         if (stored != null && stored.getStatus() == DownloadManager.STATUS_FINISHED
@@ -37,7 +35,7 @@ public final class DownloadOpener {
         return false;
     }
 
-    /** 同一资源包（资源包 id、目录 id）正在等待或下载 */
+    /** The same package (package id and class id) is waiting or downloading. */
     public static boolean isDownloadInProgress(DownloadInfo info) {
         return info != null && DownloadInfoStore.getDownloads().contains(info);
     }
@@ -50,7 +48,7 @@ public final class DownloadOpener {
         Toast.makeText(activity, R.string.download_in_progress, Toast.LENGTH_SHORT).show();
     }
 
-    /** 服务已过期：提示，可去购买页面续费 */
+    /** The dialog offers the buy screen to renew the service. */
     public static void showServiceExpired(final Activity activity, final int serviceType, String serviceTypeName) {
         ConfirmDialog dialog = new ConfirmDialog(activity);
         dialog.setMessageText(activity.getString(R.string.server_over, serviceTypeName == null ? "" : serviceTypeName));

@@ -7,19 +7,16 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
- * 图片加载的显示选项，以及语音评测引擎的初始化状态。
+ * Display options for image loading, and the state of the speech evaluation engine's start-up.
  */
 public final class ImageOptions {
 
-	/** 语音评测引擎的初始化状态：0 初始化中，1 就绪，2 失败 */
+	/** 0 while the engine starts, 1 ready, 2 failed. */
 	public static volatile int speechInitStatus;
 
 	private static DisplayImageOptions defaultOptions;
 
-	private ImageOptions() {
-	}
-
-	/** 封面、头像：缓存在内存和磁盘，无地址或失败时显示占位图 */
+	/** Covers and the avatar: the placeholder shows for no URL or a failure. */
 	public static synchronized DisplayImageOptions getDefaultOptions() {
 		if (defaultOptions == null) {
 			defaultOptions = new DisplayImageOptions.Builder()
@@ -33,7 +30,7 @@ public final class ImageOptions {
 		return defaultOptions;
 	}
 
-	/** 服务图标：加载中、无地址、失败时显示占位图，圆角 6dp */
+	/** Service icons: the placeholder also shows while loading; corners rounded by 6 dp. */
 	public static DisplayImageOptions getDisplayOptions(Context context) {
 		int radius = (int) (6 * context.getResources().getDisplayMetrics().density);
 		return new DisplayImageOptions.Builder()
@@ -46,7 +43,7 @@ public final class ImageOptions {
 				.build();
 	}
 
-	/** 同 getDisplayOptions */
+	/** getDisplayOptions under the name ServiceLoadCallback uses. */
 	public static DisplayImageOptions build(Context context) {
 		return getDisplayOptions(context);
 	}

@@ -1,16 +1,10 @@
 package com.caldario.epaper.util;
 
-/**
- * 地址工具。
- */
 public final class UrlUtil {
 
-	private UrlUtil() {
-	}
-
 	/**
-	 * 地址中最后一个 “/” 之后、“?” 或 “#” 之前的部分，如 http://h/a/b.zip?x=1 得 b.zip。
-	 * 地址为 null 时返回 null。
+	 * The part after the last "/" and before "?" or "#": http://h/a/b.zip?x=1 gives b.zip.
+	 * Null for null.
 	 */
 	public static String getFileName(String url) {
 		if (url == null) {

@@ -4,35 +4,22 @@ import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * 一个资源包的下载任务。以资源包 id 和目录（班级）id 区分。
+ * One package's download, told apart by package id and class id. The package name, cover, class
+ * name, file size and the local mark that callers set are not kept: nothing reads them.
  */
 public class DownloadInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 资源包 id */
 	private String packageId;
-	/** 资源包名称 */
-	private String packageName;
-	/** 封面地址 */
-	private String cover;
-	/** 目录 id，getcId 与 getClassId 读的都是它 */
+	/** getcId and getClassId both read it. */
 	private String cId;
-	/** 目录名称 */
-	private String className;
-	/** 下载地址 */
 	private String url;
-	/** 保存的文件名 */
 	private String fileName;
-	/** 文件大小 */
-	private String fileSize;
-	/** 保存路径 */
 	private String savePath;
-	/** 下载状态，getStatus 与 getDownloadStatus 读的都是它 */
+	/** getStatus and getDownloadStatus both read it. */
 	private int status;
-	/** 资源类型 */
+	/** 1 for a resource package. */
 	private int type;
-	/** 是否取自本地记录 */
-	private boolean local;
 
 	public String getPackageId() {
 		return packageId;
@@ -42,20 +29,10 @@ public class DownloadInfo implements Serializable {
 		this.packageId = packageId;
 	}
 
-	public String getPackageName() {
-		return packageName;
-	}
-
 	public void setPackageName(String packageName) {
-		this.packageName = packageName;
-	}
-
-	public String getCover() {
-		return cover;
 	}
 
 	public void setCover(String cover) {
-		this.cover = cover;
 	}
 
 	public String getcId() {
@@ -74,12 +51,7 @@ public class DownloadInfo implements Serializable {
 		this.cId = classId;
 	}
 
-	public String getClassName() {
-		return className;
-	}
-
 	public void setClassName(String className) {
-		this.className = className;
 	}
 
 	public String getUrl() {
@@ -98,12 +70,7 @@ public class DownloadInfo implements Serializable {
 		this.fileName = fileName;
 	}
 
-	public String getFileSize() {
-		return fileSize;
-	}
-
 	public void setFileSize(String fileSize) {
-		this.fileSize = fileSize;
 	}
 
 	public String getSavePath() {
@@ -134,15 +101,9 @@ public class DownloadInfo implements Serializable {
 		this.type = type;
 	}
 
-	public boolean isLocal() {
-		return local;
-	}
-
 	public void setLocal(boolean local) {
-		this.local = local;
 	}
 
-	/** 按资源包 id 和目录 id 判断是否同一任务 */
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) {

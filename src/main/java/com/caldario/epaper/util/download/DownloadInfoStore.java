@@ -12,18 +12,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载任务的记录，存在 SQLite 表 download 中，每个下载地址一行（状态与整条 DownloadInfo 的 JSON）。
+ * The downloads, in the SQLite table download: one row per URL, with the status and the whole
+ * DownloadInfo as JSON.
  */
 public final class DownloadInfoStore {
 
     private static SQLiteOpenHelper helper;
     private static EApplication owner;
 
-    private DownloadInfoStore() {
-    }
-
     private static synchronized SQLiteDatabase db() {
-        // 每个应用实例（测试中每次一个）一份
+        // One database per application instance (tests make a new one for each test).
         if (helper == null || owner != EApplication.instance) {
             owner = EApplication.instance;
             helper = new SQLiteOpenHelper(EApplication.instance, "download.db", null, 1) {
@@ -40,7 +38,6 @@ public final class DownloadInfoStore {
         return helper.getWritableDatabase();
     }
 
-    /** 记下（或更新）一个任务 */
     static void save(DownloadInfo info, String json) {
         ContentValues values = new ContentValues();
         values.put("url", info.getUrl());
@@ -49,18 +46,18 @@ public final class DownloadInfoStore {
         db().insertWithOnConflict("download", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** 所有记录，按先后 */
+    /** In the order they were last saved. */
     public static List<DownloadInfo> getAll() {
         return query(null, null);
     }
 
-    /** 还在等待或正在下载的任务 */
+    /** Those waiting or downloading. */
     public static List<DownloadInfo> getDownloads() {
         return query("status IN (?, ?)", new String[]{String.valueOf(DownloadManager.STATUS_WAITING),
                 String.valueOf(DownloadManager.STATUS_DOWNLOADING)});
     }
 
-    /** 下载地址为 url 的记录，没有时为 null */
+    /** Null when the URL has no row. */
     public static DownloadInfo find(String url) {
         List<DownloadInfo> list = query("url = ?", new String[]{url});
         return list.isEmpty() ? null : list.get(0);
@@ -71,9 +68,7 @@ public final class DownloadInfoStore {
         Cursor cursor = db().query("download", new String[]{"info"}, where, args, null, null, "rowid");
         try {
             while (cursor.moveToNext()) {
-                DownloadInfo info = new Gson().fromJson(cursor.getString(0), DownloadInfo.class);
-                info.setLocal(true);
-                list.add(info);
+                list.add(new Gson().fromJson(cursor.getString(0), DownloadInfo.class));
             }
         } finally {
             cursor.close();

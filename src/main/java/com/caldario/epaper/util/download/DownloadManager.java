@@ -25,10 +25,11 @@ import java.util.zip.ZipInputStream;
 import de.greenrobot.event.EventBus;
 
 /**
- * 下载队列：一次下一个，存到应用目录下。zip 包解压到它的目录：资源包（type 1）到
- * BitmapUtils.getWorkPath(资源包 id, 目录 id)，作答包到 BitmapUtils.getWorkDir(文件名去掉扩展名)；
- * 其他文件存为资源目录下的同名文件。每次状态变化都记进 DownloadInfoStore，
- * 并在 EventBusHolder.getMain() 上发一个 DownloadEvent（带当时那份任务的副本）。
+ * The download queue, one at a time. A zip is unzipped into its directory: a resource package
+ * (type 1) into BitmapUtils.getWorkPath(package id, class id), an answer package into
+ * BitmapUtils.getWorkDir(file name without ".zip"); any other file is saved under its name in the
+ * resource directory. Every status change is saved in DownloadInfoStore and posted as a
+ * DownloadEvent, with a copy of the info as it was then, on EventBusHolder.getMain().
  */
 public class DownloadManager {
 
@@ -41,10 +42,10 @@ public class DownloadManager {
 
     private final ExecutorService queue = Executors.newSingleThreadExecutor();
 
-    /** 已排进队列、还没下完的地址 */
+    /** URLs queued and not yet finished. */
     private final Set<String> queued = Collections.synchronizedSet(new HashSet<String>());
 
-    /** 上次没下完的任务重新排进队列 */
+    /** Downloads left unfinished last time are queued again. */
     private DownloadManager() {
         for (DownloadInfo info : DownloadInfoStore.getDownloads()) {
             addTask(info);
@@ -58,7 +59,7 @@ public class DownloadManager {
         return instance;
     }
 
-    /** listener 从此收到下载事件（onEventMainThread(DownloadEvent)） */
+    /** The listener gets onEventMainThread(DownloadEvent) from now on. */
     public void addListener(Object listener) {
         EventBus bus = EventBusHolder.getMain();
         if (!bus.isRegistered(listener)) {
@@ -66,7 +67,7 @@ public class DownloadManager {
         }
     }
 
-    /** 排进队列；同一地址已在等待或下载时不再排 */
+    /** A URL already waiting or downloading is not queued twice. */
     public void addTask(final DownloadInfo info) {
         if (!queued.add(info.getUrl())) {
             return;

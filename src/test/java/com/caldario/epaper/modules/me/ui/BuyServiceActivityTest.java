@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -58,7 +59,6 @@ public class BuyServiceActivityTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("epaper.user.id");
-		EMainActivity.setPaidForTest(false);
 	}
 
 	/** Opens the screen for the user and service type and waits until books and details have come. */
@@ -161,9 +161,7 @@ public class BuyServiceActivityTest {
 		shadowOf(activity).receiveResult(order, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 		assertEquals(activity.getString(R.string.buy_server_err_hint), ShadowToast.getTextOfLatestToast());
 
-		EMainActivity.setPaidForTest(true);
-		payScreen = Robolectric.buildActivity(EMainActivity.class, order).setup().get();
-		shadowOf(activity).receiveResult(order, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+		shadowOf(activity).receiveResult(order, Activity.RESULT_OK, new Intent().putExtra("pay_result", 0));
 		assertEquals(activity.getString(R.string.buy_server_succ_hint), ShadowToast.getTextOfLatestToast());
 		ApiTestServer.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
 	}
@@ -172,7 +170,14 @@ public class BuyServiceActivityTest {
 	@Test
 	public void orderSignature() throws Exception {
 		BuyServiceActivity activity = open("40", 3);
-		String url = ((PayDetail) buyFirstPrice(activity).getSerializableExtra("PAY_DETAIL")).getNotifyUrl();
+		buyFirstPrice(activity);
+		// the notify URL is read from the "debug" log that startPayment writes
+		String url = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("debug")) {
+			if (item.msg.contains("payPassword=")) {
+				url = item.msg;
+			}
+		}
 		String signed = "_input_charset=utf-8&actualamount=99.0&num=12&price=120.0&receiveid=40&source=3&typeid=3"
 				+ "&userid=40&versiontype=1SIGN_KEY_PLACEHOLDER";
 		String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes())));

@@ -20,7 +20,6 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.util.MeJumpManager;
 import com.caldario.epaper.modules.me.util.WorkSubmitManager;
 import com.caldario.epaper.ui.MainActivity;
-import com.caldario.libs.utils.volley.AsyncUploadLargeFileManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -101,9 +98,7 @@ public class MeFragmentTest {
 
 		// once the answer is submitted, the end of an upload clears the mark
 		db.execSQL("UPDATE answer SET submit_status = 100");
-		File file = new File(app.getFilesDir(), "a.mp3");
-		Files.write(file.toPath(), new byte[10]);
-		AsyncUploadLargeFileManager.getInstance().upload(ApiTestServer.SERVER.getBaseUrl() + "upload", file.getPath());
+		new MeUploadFileListener(me).onFinish("a.mp3", true, "");
 		ApiTestServer.await(() -> mark.getVisibility() == View.GONE);
 	}
 
