@@ -129,6 +129,10 @@ public class EApplication extends Application {
 	public void setServiceDetails(List<ServiceDetail> services) {
 		this.services = services == null ? new ArrayList<ServiceDetail>() : services;
 		save(KEY_SERVICE_LIST, new ArrayList<ServiceDetail>(this.services));
+		int index = this.services.indexOf(currentService);
+		if (index != -1) {
+			setServiceDetail(this.services.get(index));
+		}
 	}
 
 	/** 当前服务，没有时为 null */

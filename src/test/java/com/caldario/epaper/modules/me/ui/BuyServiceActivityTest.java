@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.ApiTestServer;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.util.EpaperJumpManager;
+import com.caldario.epaper.modules.me.bean.SchoolDetail;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.AppConfig;
 import com.caldario.epaper.util.PreferenceHelper;
 import com.caldario.mobilepay.bean.PayDetail;
@@ -50,7 +53,7 @@ public class BuyServiceActivityTest {
 		ApiTestServer.write("services.json", "[{\"id\":5,\"name\":\"数学报\"},"
 				+ "{\"id\":3,\"name\":\"英语报\",\"area\":\"全国\",\"period\":\"一年\"}]");
 		ApiTestServer.write("prices.json", "{\"3\":[{\"name\":\"一年\",\"price\":99,\"originalPrice\":120,\"monthcount\":12}]}");
-		ApiTestServer.write("service-details.json", "{\"40\":[{\"serviceType\":3,\"bExpired\":true}],\"41\":[{\"serviceType\":3,\"bExpired\":true}],"
+		ApiTestServer.write("service-details.json", "{\"40\":[{\"serviceType\":3,\"bExpired\":true}],\"41\":[{\"serviceType\":3,\"isShow\":1,\"bExpired\":true}],"
 				+ "\"42\":[{\"serviceType\":3,\"bExpired\":false,\"isBuy\":true}]}");
 		ApiTestServer.write("books.json", "[{\"serviceType\":3,\"packageId\":\"p1\",\"productName\":\"七年级上\"},"
 				+ "{\"serviceType\":3,\"packageId\":\"p2\",\"productName\":\"七年级下\"}]");
@@ -65,8 +68,11 @@ public class BuyServiceActivityTest {
 	private static BuyServiceActivity open(String user, int serviceType) throws Exception {
 		System.setProperty("epaper.user.id", user);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyServiceActivity.class);
-		BuyServiceActivity activity = Robolectric.buildActivity(BuyServiceActivity.class,
-				intent.putExtra("INTENT_FLAG_ID", serviceType)).setup().get();
+		return show(intent.putExtra("INTENT_FLAG_ID", serviceType));
+	}
+
+	private static BuyServiceActivity show(Intent intent) throws Exception {
+		BuyServiceActivity activity = Robolectric.buildActivity(BuyServiceActivity.class, intent).setup().get();
 		EApplication app = (EApplication) activity.getApplication();
 		ApiTestServer.await(() -> activity.bookList.getAdapter() != null && !app.getServiceDetails().isEmpty()
 				&& !progressShown(activity));
@@ -127,10 +133,25 @@ public class BuyServiceActivityTest {
 		}
 	}
 
-	/** The trial opens on the server; after the dialog the screen, the app and the caller's result show it; a second is refused. */
+	/**
+	 * From the me tab's member entry: the trial opens on the server; after the dialog the screen
+	 * and, back on the main screen without a restart, the me tab and the bookcase show it; a second
+	 * is refused.
+	 */
 	@Test
 	public void trial() throws Exception {
-		BuyServiceActivity activity = open("41", 3);
+		ApiTestServer.write("services.json", "[{\"id\":3,\"name\":\"英语报\"},{\"id\":5,\"name\":\"数学报\"}]");
+		System.setProperty("epaper.user.id", "41");
+		EApplication app = (EApplication) RuntimeEnvironment.getApplication();
+		app.setCurrentSchool(new SchoolDetail());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ApiTestServer.await(() -> app.getServiceDetail() != null);
+		main.findViewById(R.id.main_tab3).performClick();
+		assertEquals("开通会员", text(main, R.id.me_member_iv));
+		main.findViewById(R.id.me_member_iv).performClick();
+		ShadowActivity.IntentForResult buy = shadowOf(main).getNextStartedActivityForResult();
+		BuyServiceActivity activity = show(buy.intent);
+
 		activity.experimentButton.performClick();
 		ApiTestServer.await(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,11 +159,18 @@ public class BuyServiceActivityTest {
 		dialog.getWindow().getDecorView().findViewsWithText(ok, "我知道了", View.FIND_VIEWS_WITH_TEXT);
 		ok.get(0).performClick();
 		ApiTestServer.await(() -> activity.experimentButton.getVisibility() == View.GONE && !progressShown(activity));
-		EApplication app = (EApplication) activity.getApplication();
 		assertEquals(1, app.getServiceDetails().get(0).getOntrialCount());
 		assertTrue(text(activity, R.id.buy_service_expire_tv).endsWith("到期"));
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(1, ((ListView) activity.findViewById(R.id.service_lv)).getCount());
+
+		shadowOf(main).receiveResult(buy.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+		assertEquals("试用中", text(main, R.id.me_member_iv));
+		main.findViewById(R.id.main_tab2).performClick();
+		Gallery books = main.findViewById(R.id.bookcase_gallery);
+		ApiTestServer.await(() -> books.getCount() > 0);
+		shadowOf(main).clearNextStartedActivities();
+		books.performItemClick(null, 0, 0);
+		assertEquals(EpaperJumpManager.ACTION_CATALOG, shadowOf(main).getNextStartedActivity().getAction());
 
 		activity.openExperiment(activity.service);
 		ApiTestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
