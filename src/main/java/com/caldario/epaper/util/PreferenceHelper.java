@@ -119,7 +119,7 @@ public class PreferenceHelper {
 		}
 	}
 
-	/** 此后每次写入该键都告诉 callback */
+	/** Hands callback the key's current value once, as readObject does, then every later write. */
 	public void addListener(String key, BaseCallBack callback) {
 		List<BaseCallBack> keyListeners = listeners.get(key);
 		if (keyListeners == null) {
@@ -127,6 +127,7 @@ public class PreferenceHelper {
 			keyListeners = listeners.get(key);
 		}
 		keyListeners.add(callback);
+		readObject(key, callback);
 	}
 
 	/**

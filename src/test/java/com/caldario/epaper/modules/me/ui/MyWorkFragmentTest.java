@@ -191,7 +191,10 @@ public class MyWorkFragmentTest {
 		return fragment.works.get(0).getWorkContents().get(child);
 	}
 
-	/** Pages of ten come in on pulls; deleted works keep contents only when submitted; the list is saved and shown; failures tell. */
+	/**
+	 * Pages of ten come in on pulls; deleted works keep contents only when submitted; the list is
+	 * saved, shown, and shown again at the next start; failures tell.
+	 */
 	@Test
 	public void listing() throws Exception {
 		String[] all = new String[12];
@@ -202,6 +205,11 @@ public class MyWorkFragmentTest {
 		all[1] = all[1].replace("{'workId'", "{'isDel':1,'workId'");
 		works(all);
 		launch();
+		// nothing saved yet: no rows and no no-data view until a pull
+		Thread.sleep(100);
+		shadowOf(getMainLooper()).idle();
+		assertTrue(fragment.works.isEmpty());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.no_data).getVisibility());
 		pull(true);
 		assertEquals(10, fragment.works.size());
 		assertTrue(fragment.works.get(0).getWorkContents().isEmpty());
@@ -217,6 +225,13 @@ public class MyWorkFragmentTest {
 		assertEquals(text(R.string.no_anymore_news), toast());
 		drag(false);
 		assertEquals(0, ((ViewGroup) fragment.refreshView).getChildAt(2).getLayoutParams().height);
+
+		// a new start (new application, same files) shows the saved page before any pull
+		controller.pause().stop().destroy();
+		PreferenceHelper.init(RuntimeEnvironment.getApplication());
+		launch();
+		await(() -> fragment.works.size() == 10);
+		assertTrue(listView.isGroupExpanded(9));
 
 		// a list saved elsewhere reaches the tab
 		PreferenceHelper.getInstance().put("SHARE_KEY_NOTIFICATION_LIST", new ArrayList<>(Arrays.asList(new MyWork())));
