@@ -22,20 +22,19 @@ import cn.gardario.oraleval.sdk.SdkError;
 import cn.gardario.oraleval.sdk.SdkFactory;
 
 /**
- * 应用入口。保存登录用户，以及用户的服务、当前服务、学校、班级和当前班级；
- * 后几项存在 PreferenceHelper 中，重启后恢复。启动时在后台初始化语音评测引擎。
+ * Holds the signed-in user and the user's services, current service, school, classes and current
+ * class; all but the user are kept in PreferenceHelper and come back after a restart. Prepares the
+ * speech engine in the background at start.
  */
 public class EApplication extends Application {
 
 	private static final String TAG = "EApplication";
 
-	/** 本应用在接口服务器上的编号 */
+	/** This app's id on the API server. */
 	public static final int APP_ID = 27;
 
-	/** 品牌编号 */
 	public static int brandId = 27;
 
-	/** 支付类型编号 */
 	public static int payTypeId = 3;
 
 	public static EApplication instance;
@@ -79,7 +78,7 @@ public class EApplication extends Application {
 		currentClazz = (Clazz) prefs.get(KEY_CLASS);
 	}
 
-	/** 初始化期间 speechInitStatus 为 0，成功为 1，失败为 2 */
+	/** speechInitStatus is 0 while preparing, then 1 on success or 2 on failure. */
 	private void prepareSpeech() {
 		ImageOptions.speechInitStatus = 0;
 		final String modelDir = new File(getFilesDir(), "speech").getAbsolutePath();
@@ -99,7 +98,7 @@ public class EApplication extends Application {
 		}, "speech-prepare").start();
 	}
 
-	/** 登录用户；还没有时向登录服务要，没有人登录时为 null */
+	/** Asks the sign-in service on first use; null when nobody is signed in. */
 	public UserInfoBase getUserInfo() {
 		if (userInfo == null) {
 			userInfo = SignIn.getUser();
@@ -111,17 +110,15 @@ public class EApplication extends Application {
 		this.userInfo = userInfo;
 	}
 
-	/** 用户的服务列表，不为 null */
+	/** Never null. */
 	public List<ServiceDetail> getServiceDetails() {
 		return services;
 	}
 
-	/** 同 getServiceDetails */
 	public List<ServiceDetail> getServices() {
 		return services;
 	}
 
-	/** 同 getServiceDetails */
 	public List<ServiceDetail> getServiceList() {
 		return services;
 	}
@@ -129,18 +126,17 @@ public class EApplication extends Application {
 	public void setServiceDetails(List<ServiceDetail> services) {
 		this.services = services == null ? new ArrayList<ServiceDetail>() : services;
 		save(KEY_SERVICE_LIST, new ArrayList<ServiceDetail>(this.services));
+		// The current service becomes the new list's entry for it.
 		int index = this.services.indexOf(currentService);
 		if (index != -1) {
 			setServiceDetail(this.services.get(index));
 		}
 	}
 
-	/** 当前服务，没有时为 null */
 	public ServiceDetail getServiceDetail() {
 		return currentService;
 	}
 
-	/** 同 getServiceDetail */
 	public ServiceDetail getCurrentService() {
 		return currentService;
 	}
@@ -150,7 +146,6 @@ public class EApplication extends Application {
 		save(KEY_SERVICE, serviceDetail);
 	}
 
-	/** 当前学校，没有时为 null */
 	public SchoolDetail getSchoolDetail() {
 		return school;
 	}
@@ -160,7 +155,7 @@ public class EApplication extends Application {
 		save(KEY_SCHOOL, schoolDetail);
 	}
 
-	/** 用户的班级，不为 null */
+	/** Never null. */
 	public List<Clazz> getClasses() {
 		return classes;
 	}
@@ -170,12 +165,10 @@ public class EApplication extends Application {
 		save(KEY_CLASS_LIST, new ArrayList<Clazz>(this.classes));
 	}
 
-	/** 当前班级，没有时为 null */
 	public Clazz getClazz() {
 		return currentClazz;
 	}
 
-	/** 同 getClazz */
 	public Clazz getCurrentClazz() {
 		return currentClazz;
 	}

@@ -28,10 +28,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 按键保存可序列化对象，每个键一个文件（应用文件目录下的 preference 目录）。
- * 写入是同步的；读取在后台线程进行，结果在主线程交给回调：有值时 success(读出的副本)，
- * 没有存过或存的是 null 时 failed(null)，读取出错时 failed(异常)。
- * 每次写入某个键，该键的监听者都在主线程收到 success(写入值的副本，null 表示已清除)。
+ * Keeps serializable values by key, one file per key under the app's files/preference. Writes are
+ * synchronous. Reads run in the background and answer on the main thread: success(a copy), or
+ * failed(null) when nothing is stored, or failed(the exception). Each write of a key tells its
+ * listeners on the main thread: success(a copy, or null when cleared).
  */
 public class PreferenceHelper {
 
@@ -48,7 +48,7 @@ public class PreferenceHelper {
 		dir = new File(context.getFilesDir(), "preference");
 	}
 
-	/** 应用启动时调用一次 */
+	/** Called once at application start. */
 	public static synchronized void init(Context context) {
 		instance = new PreferenceHelper(context);
 	}
@@ -57,7 +57,7 @@ public class PreferenceHelper {
 		return instance;
 	}
 
-	/** 保存 value，null 表示清除该键 */
+	/** A null value clears the key. */
 	public void put(String key, Serializable value) {
 		byte[] data = value == null ? null : toBytes(value);
 		synchronized (this) {
@@ -76,17 +76,14 @@ public class PreferenceHelper {
 		}
 	}
 
-	/** 同 put */
 	public void saveObject(String key, Serializable value) {
 		put(key, value);
 	}
 
-	/** 同 put */
 	public void putSerializable(String key, Serializable value) {
 		put(key, value);
 	}
 
-	/** 在后台读出该键的值，在主线程交给 callback */
 	public void readObject(final String key, final BaseCallBack callback) {
 		reader.execute(new Runnable() {
 			@Override
@@ -103,12 +100,11 @@ public class PreferenceHelper {
 		});
 	}
 
-	/** 同 readObject */
 	public void getValue(String key, BaseCallBack callback) {
 		readObject(key, callback);
 	}
 
-	/** 立即读出该键的值，没有时为 null */
+	/** Reads at once; null when nothing is stored. */
 	public Object get(String key) {
 		try {
 			byte[] data = readBytes(key);
@@ -131,7 +127,8 @@ public class PreferenceHelper {
 	}
 
 	/**
-	 * 当前登录用户的 id；没有登录用户时，guest 为 true 返回 0（访客），否则抛出 IllegalStateException。
+	 * The signed-in user's id; with nobody signed in, 0 (a guest) when guest is true, else an
+	 * IllegalStateException.
 	 */
 	public long getUserId(boolean guest) {
 		UserInfoBase user = EApplication.instance.getUserInfo();
@@ -157,7 +154,7 @@ public class PreferenceHelper {
 		return file.exists() ? Files.readAllBytes(file.toPath()) : null;
 	}
 
-	/** 先写临时文件再改名，读的一方不会读到写了一半的文件 */
+	/** Written to a temporary file and renamed, so a reader never sees half a file. */
 	private void write(File file, byte[] data) {
 		dir.mkdirs();
 		File temp = new File(dir, file.getName() + ".tmp");
@@ -176,7 +173,7 @@ public class PreferenceHelper {
 		}
 	}
 
-	/** 把数据还原成新对象交给 callback；null 数据对监听者是 success(null)，对读取是 failed(null) */
+	/** No data is success(null) for a listener and failed(null) for a read. */
 	private void deliver(BaseCallBack callback, byte[] data, boolean listener) {
 		if (data == null) {
 			post(callback, listener, null, null);

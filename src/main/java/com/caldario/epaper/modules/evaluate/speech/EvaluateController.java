@@ -30,14 +30,15 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * 单词评测：SpeechLoopThread 逐个单词播放原音（WordPlayTask），原音放完录音并评测（WordRecordTask），
- * 显示得分、保存作答，可选地回放自己的录音，全部做完后报告总分。界面的事都经 handler 在主线程做。
+ * Word evaluation: SpeechLoopThread plays each word's prompt (WordPlayTask), then records and
+ * evaluates it (WordRecordTask), shows the score, keeps the answer, optionally replays the
+ * recording, and reports the total at the end. UI work goes through handler on the main thread.
  */
 public class EvaluateController extends SpeechControllerBase {
 
-	/** 已做完的单词数（接着做时从这里开始） */
+	/** Words done; a resumed run starts here. */
 	public int position;
-	/** 上次保存的录音记录，接着做时用 */
+	/** The saved records a resumed run starts from. */
 	public ArrayList<AnswerRecorder> savedRecords;
 	public String answerUuid;
 
@@ -60,7 +61,10 @@ public class EvaluateController extends SpeechControllerBase {
 	private DownloadInfo workInfo;
 	private SpeechLoopThread loopThread;
 
-	/** 原音（playStatus 1）放完即录音；回放（3）放完进入下一步；暂停时的结束不理会 */
+	/**
+	 * The end of a prompt (playStatus 1) starts recording, of a replay (3) the next step; an end
+	 * while paused is ignored.
+	 */
 	final OnPlayListener playListener = new OnPlayListener() {
 		@Override
 		public void onPlayStart(Object model) {
@@ -119,7 +123,7 @@ public class EvaluateController extends SpeechControllerBase {
 		recordExtra = extraMillis;
 	}
 
-	/** 单词、显示当前单词与得分的控件、作答 uuid（null 时新建）与用户 */
+	/** A null answerUuid starts a new answer. */
 	public void setData(List<WordDetail> words, TextView contentView, TextView scoreView, String answerUuid, long userId) {
 		wordList = words;
 		this.contentView = contentView;
@@ -140,7 +144,6 @@ public class EvaluateController extends SpeechControllerBase {
 		this.callback = callback;
 	}
 
-	/** 评过的单词及得分列在这里 */
 	public void setResultList(ListView resultList) {
 		resultAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1);
 		resultList.setAdapter(resultAdapter);
@@ -166,7 +169,7 @@ public class EvaluateController extends SpeechControllerBase {
 		this.workInfo = workInfo;
 	}
 
-	/** false：保存的进度已做完，下次开始从头来 */
+	/** False when the saved progress is complete, so the next start begins again. */
 	public void setContinuable(boolean continuable) {
 		this.continuable = continuable;
 	}
@@ -175,7 +178,7 @@ public class EvaluateController extends SpeechControllerBase {
 		return isStopped();
 	}
 
-	/** 开始；有保存的进度且未做完时从 position 接着做 */
+	/** Resumes from the saved records when there are some and they are not complete. */
 	public void start() {
 		audioDir = answerUuid;
 		recorders = new ArrayList<AnswerRecorder>();
@@ -186,7 +189,7 @@ public class EvaluateController extends SpeechControllerBase {
 			for (int i = 0; i < savedRecords.size() && i < wordList.size(); i++) {
 				recorders.add(savedRecords.get(i));
 				if (savedRecords.get(i).getSoundUrl() == null) {
-					// 跳过的单词不计分
+					// A skipped word does not count.
 					sentenceCount--;
 				} else {
 					saveAnswer(i);
@@ -217,7 +220,7 @@ public class EvaluateController extends SpeechControllerBase {
 		}, startDelay);
 	}
 
-	/** 从头重做：停下当前的一轮，清掉得分 */
+	/** Stops the current run, clears the scores and starts again from the first word. */
 	public void restart() {
 		stop();
 		if (loopThread != null && loopThread.isAlive()) {
@@ -242,7 +245,7 @@ public class EvaluateController extends SpeechControllerBase {
 		start();
 	}
 
-	/** 暂停：原音、回放停下，录音作废；步进线程还没开始时等继续再开始 */
+	/** Stops playing and drops a recording; a loop not yet started waits for resume. */
 	public void pause() {
 		if (operateStatus == 0 && loopThread != null && loopThread.getState() == Thread.State.NEW) {
 			operateStatus = -1;
@@ -257,7 +260,7 @@ public class EvaluateController extends SpeechControllerBase {
 		}
 	}
 
-	/** 继续：回放中暂停的进入下一个单词，其余重做当前单词 */
+	/** A pause during a replay goes on to the next word; any other redoes the current one. */
 	public void resume() {
 		if (operateStatus >= 0) {
 			return;
@@ -276,7 +279,7 @@ public class EvaluateController extends SpeechControllerBase {
 		}
 	}
 
-	/** 结束：步进线程退出，不再录音、播放 */
+	/** Ends the loop thread; nothing more is recorded or played. */
 	public void stop() {
 		operateStatus = 5;
 		AudioPlayer.getInstance().stop();
@@ -284,7 +287,7 @@ public class EvaluateController extends SpeechControllerBase {
 		notifyLoop();
 	}
 
-	/** 结束正在进行的录音（评测结果随后到），丢掉待办的界面任务 */
+	/** Ends a recording under way (its result still comes) and drops pending UI tasks. */
 	public void release() {
 		evaluator.release();
 		handler.removeCallbacksAndMessages(null);
@@ -298,12 +301,12 @@ public class EvaluateController extends SpeechControllerBase {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	/** 播放第 index 个单词的原音（步进线程调用） */
+	/** Called from the loop thread. */
 	void showSentence(int index, boolean autoPlay) {
 		handler.post(new WordPlayTask(this, (WordDetail) wordList.get(index), autoPlay));
 	}
 
-	/** 回放自己的录音（设置要求时），否则直接进入下一步 */
+	/** Replays the learner's recording when the setting asks for it, else goes on at once. */
 	void replaySentence(final int index) {
 		final AnswerRecorder recorder = index < recorders.size() ? recorders.get(index) : null;
 		if (!autoPlay || recorder == null || recorder.getSoundUrl() == null) {
@@ -332,7 +335,7 @@ public class EvaluateController extends SpeechControllerBase {
 		});
 	}
 
-	/** 显示第 currentIndex 个单词（主线程） */
+	/** Main thread. */
 	void showCurrent() {
 		if (currentIndex < wordList.size()) {
 			wordView.setCurrent(currentIndex);
@@ -364,7 +367,7 @@ public class EvaluateController extends SpeechControllerBase {
 		});
 	}
 
-	/** 评测结果：失败时停在当前单词（暂停状态），成功时记分并唤醒步进线程 */
+	/** A failure pauses on the current word; a success scores it and wakes the loop thread. */
 	private void onEvaluated(EvaluateResult result) {
 		if (operateStatus != 2) {
 			return;
@@ -387,7 +390,7 @@ public class EvaluateController extends SpeechControllerBase {
 		notifyLoop();
 	}
 
-	/** 第 index 个单词按得分着色，列入结果 */
+	/** Colours the word by its score and adds it to the result list. */
 	private void showGrade(int index, float score) {
 		Sentence sentence = sentences.get(index);
 		sentence.setHasGrade(true);
@@ -403,7 +406,7 @@ public class EvaluateController extends SpeechControllerBase {
 		}
 	}
 
-	/** 一个单词做完（步进线程调用）：记入作答，交给页面保存进度 */
+	/** Called from the loop thread when a word is done: the screen saves the progress. */
 	void onRecordFinished(int index) {
 		AnswerRecorder recorder = recorders.get(index);
 		recorder.setUsetime(System.currentTimeMillis() - recordStartTime);
@@ -439,7 +442,7 @@ public class EvaluateController extends SpeechControllerBase {
 		workAnswers.add(answer);
 	}
 
-	/** 全部做完（主线程）：报告作答与总分 */
+	/** Main thread, after the last word: reports the answers and the total. */
 	void finish() {
 		wordView.resetPlayState();
 		Answer answer = new Answer();
