@@ -25,7 +25,7 @@ public class EApplicationTest {
 		detail.setServiceType(7);
 		app.setServiceDetail(detail);
 
-		// 重启：新的 EApplication 用同一个文件目录启动
+		// a restart: a new EApplication on the same files
 		EApplication restarted = new EApplication();
 		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
 		attach.setAccessible(true);

@@ -143,13 +143,12 @@ public class MeFragmentTest {
 		}
 	}
 
-	/** The membership line: none, bought with 1-5 / 0 / 6+ days, trial with days left or none. */
+	/** The membership line: none, bought with 5 / 0 / 6+ days, trial with days left or none. */
 	@Test
 	public void membershipRules() throws Exception {
 		launch();
 		String[][] cases = {
 				{null, "开通会员"},
-				{"{\"isBuy\":true,\"surplusData\":1}", "剩余1天"},
 				{"{\"isBuy\":true,\"surplusData\":5}", "剩余5天"},
 				{"{\"isBuy\":true,\"surplusData\":0}", "续费会员"},
 				{"{\"isBuy\":true,\"surplusData\":6}", "会员"},

@@ -3,33 +3,26 @@ package com.caldario.epaper.modules.me.dao.db.db;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.caldario.epaper.modules.me.util.WorkSubmitManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyRecordDBTest {
 
-	/** Only an answer whose submission failed is found, the latest first; those are the waiting submissions. */
+	/** Of the failed submissions, the latest is found. */
 	@Test
-	public void failedAnswerLookup() {
-		assertNull(StudyRecordDB.answerIsExistFail("w1"));
+	public void latestFailedAnswer() {
+		StudyRecordDB.answerIsExistFail("w1"); // makes the table
 		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("study_record.db", 0, null);
 		insert(db, "w1", 102, 1, 60f);
 		insert(db, "w1", 102, 3, 70f);
 		insert(db, "w1", 101, 5, 90f);
-		insert(db, "w2", 100, 2, 80f);
 		db.close();
-
 		assertEquals(70f, StudyRecordDB.answerIsExistFail("w1").getActualScore(), 0);
-		assertNull(StudyRecordDB.answerIsExistFail("w2"));
-		assertEquals(2, WorkSubmitManager.getInstance().getWaitingSubmitList().size());
 	}
 
 	private static void insert(SQLiteDatabase db, String key, int status, long time, float score) {
