@@ -56,6 +56,15 @@ public final class ApiTestServer {
 		}
 	}
 
+	/**
+	 * Lets answers still on their way land inside the test: one delivered after it would run in
+	 * the next test's set-up, before its application exists.
+	 */
+	public static void settle() throws InterruptedException {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Records how a call was answered. */
 	public static class Answer extends BaseCallBack {
 		public Object data;

@@ -57,7 +57,8 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void signOut() {
+	public void signOut() throws Exception {
+		ApiTestServer.settle();
 		System.clearProperty("epaper.user.id");
 	}
 

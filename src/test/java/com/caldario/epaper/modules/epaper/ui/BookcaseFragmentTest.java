@@ -69,7 +69,8 @@ public class BookcaseFragmentTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		ApiTestServer.settle();
 		System.clearProperty("epaper.user.id");
 	}
 

@@ -104,6 +104,7 @@ public class WordReadActivityTest {
 			controller.pause().stop().destroy();
 		}
 		if (main != null) {
+			ApiTestServer.settle();
 			main.pause().stop().destroy();
 		}
 	}

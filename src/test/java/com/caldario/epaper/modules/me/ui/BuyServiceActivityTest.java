@@ -60,7 +60,8 @@ public class BuyServiceActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		ApiTestServer.settle();
 		System.clearProperty("epaper.user.id");
 	}
 

@@ -58,7 +58,8 @@ public class MeFragmentTest {
 	}
 
 	@After
-	public void signOut() {
+	public void signOut() throws Exception {
+		ApiTestServer.settle();
 		System.clearProperty("epaper.user.id");
 		System.clearProperty("epaper.user.name");
 	}

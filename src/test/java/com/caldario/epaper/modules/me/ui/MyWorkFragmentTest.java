@@ -85,8 +85,7 @@ public class MyWorkFragmentTest {
 	@After
 	public void close() throws Exception {
 		await(() -> DownloadInfoStore.getDownloads().isEmpty());
-		Thread.sleep(100);
-		shadowOf(getMainLooper()).idle();
+		ApiTestServer.settle();
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
