@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -171,8 +172,9 @@ public class BookcaseFragmentTest {
 
 		page.gallery.setSelection(0);
 		ApiTestServer.await(() -> blurHeight() == 168);
-		// the previous background stays behind while the new one fades in
+		// the previous background stays behind while the new one fades in (one second)
 		assertNotNull(((ImageView) page.getView().findViewById(R.id.bottom_blur_iv)).getDrawable());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		assertTrue(page.fadeInAnimation.hasEnded());
 		assertEquals("A", page.selectedInfo.getProductName());
 	}

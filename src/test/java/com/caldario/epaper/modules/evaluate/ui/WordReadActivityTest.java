@@ -150,7 +150,11 @@ public class WordReadActivityTest {
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
 		list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.work_child_redo).performClick();
 		ApiTestServer.await(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+		// the word screen covers the main screen, which Android pauses and stops
+		ApiTestServer.settle();
+		main.pause();
 		controller = Robolectric.buildActivity(WordReadActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		main.stop();
 		activity = controller.get();
 		waitFor(() -> activity.actionButton.getVisibility() == View.VISIBLE);
 		return list;
@@ -238,9 +242,10 @@ public class WordReadActivityTest {
 		assertEquals(0, activity.evaluateController.position);
 
 		// back on the work tab, the row shows the new score
-		controller.pause().stop().destroy();
+		controller.pause();
+		main.restart().resume();
+		controller.stop().destroy();
 		controller = null;
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(score, rowState(list));
 	}
 
