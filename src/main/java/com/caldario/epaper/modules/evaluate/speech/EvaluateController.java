@@ -287,10 +287,10 @@ public class EvaluateController extends SpeechControllerBase {
 		notifyLoop();
 	}
 
-	/** Ends a recording under way (its result still comes) and drops pending UI tasks. */
+	/** Drops pending UI tasks, then ends a recording under way (its result still comes). */
 	public void release() {
-		evaluator.release();
 		handler.removeCallbacksAndMessages(null);
+		evaluator.release();
 	}
 
 	File getWordAudioFile(WordDetail word) {
