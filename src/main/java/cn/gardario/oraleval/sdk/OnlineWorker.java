@@ -16,6 +16,7 @@ import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map.Entry;
@@ -136,9 +137,9 @@ final class OnlineWorker extends Handler {
 					serverPort = customPort;
 					Log.i("OralEvalSdk-OnlineBGT", "use custom server " + customServer);
 				} else {
-					// Null if any listed host fails to resolve. A null host makes
-					// InetSocketAddress throw IllegalArgumentException, which is reported below
-					// without trying a fallback.
+					// Null if this host fails to resolve. A null host makes InetSocketAddress
+					// throw IllegalArgumentException, which is reported below without trying a
+					// fallback.
 					serverIP = resolveHost(currentServer);
 					serverPort = 8085;
 					Log.i("OralEvalSdk-OnlineBGT", "try system server " + currentServer + ":" + serverIP);
@@ -389,7 +390,7 @@ final class OnlineWorker extends Handler {
 		bufferedBytes += 640;
 		int encodedSize = encoder.encode(frame, encodeBuffer);
 		audioBuffer[bufferedLength++] = (byte) encodedSize;
-		audioBuffer[bufferedLength++] = (byte) ((encodedSize & 0xFF) >> 8);
+		audioBuffer[bufferedLength++] = (byte) ((encodedSize >> 8) & 0xFF);
 		System.arraycopy(encodeBuffer, 0, audioBuffer, bufferedLength, encodedSize);
 		bufferedLength += encodedSize;
 		
@@ -407,12 +408,7 @@ final class OnlineWorker extends Handler {
 				if (this.hasMessages(5)) {
 					this.removeMessages(5);
 				}
-				thread.quit();
-				try {
-					thread.join();
-				} catch (InterruptedException ee) {
-					// do nothing
-				}
+				reportError(ErrorType.Network, e);
 				return;
 			} catch (IOException e) {
 				Log.e("OralEvalSdk-OnlineBGT", "sending audio", e);
@@ -437,7 +433,7 @@ final class OnlineWorker extends Handler {
 		
 		int encodedSize = encoder.encode(partFrame, encodeBuffer);
 		audioBuffer[bufferedLength++] = (byte) encodedSize;
-		audioBuffer[bufferedLength++] = (byte) ((encodedSize & 0xFF) >> 8);
+		audioBuffer[bufferedLength++] = (byte) ((encodedSize >> 8) & 0xFF);
 		System.arraycopy(encodeBuffer, 0, audioBuffer, bufferedLength, encodedSize);
 		bufferedLength += encodedSize;
 		
@@ -474,6 +470,8 @@ final class OnlineWorker extends Handler {
 				encodeFrame(frame);
 			}
 			offset = i * 640;
+			// zero-padded, so no samples of the previous frame are encoded
+			Arrays.fill(frame, (byte) 0);
 			System.arraycopy(audioBuffer, offset, frame, 0, audioRead - offset);
 			encodeLastFrame(frame);
 		} else {
@@ -513,8 +511,8 @@ final class OnlineWorker extends Handler {
 	}
 
 	/**
-	 * Cached once every server has resolved. It stops at the first unresolvable host and returns
-	 * false, keeping the entries already cached.
+	 * Cached once every server has resolved. An unresolvable host is skipped and false is
+	 * returned, keeping the entries that resolved.
 	 */
 	private static synchronized boolean resolveServers() {
 
@@ -522,6 +520,7 @@ final class OnlineWorker extends Handler {
 			return true;
 		}
 		String[] tmp = servers;
+		boolean resolved = true;
 		for (String server : tmp){
 			InetAddress addr;
 			try {
@@ -530,10 +529,10 @@ final class OnlineWorker extends Handler {
 				Log.i("OralEvalSdk-OnlineBGT", server + ":" + addr);
 			} catch (UnknownHostException e) {
 				Log.i("OralEvalSdk-OnlineBGT", "can not resolve server " + server);
-				return false;
+				resolved = false;
 			}
 		}
-		return true;
+		return resolved;
 	}
 	
 	private static synchronized boolean resetServers() {
@@ -546,11 +545,8 @@ final class OnlineWorker extends Handler {
 	
 	private Pair<SocketChannel, String> findConnectableServer(String defaultServer) {
 		Log.i("OralEvalSdk-OnlineBGT", "finding connectible server from server list");
-		// Clears the cache and re-resolves everything; any unresolvable host ends the search with
-		// null.
-		if (!resetServers()) {
-			return null;
-		}
+		// Clears the cache and re-resolves everything; an unresolvable host is not tried.
+		resetServers();
 		SocketChannel channel;
 		for (Entry<String, InetAddress> addr : resolvedAddresses.entrySet()) {
 			if (addr.getKey().equals(defaultServer)) {
@@ -594,9 +590,7 @@ final class OnlineWorker extends Handler {
 
 	private static synchronized String resolveHost(String server) {
 
-		if (!resolveServers()) {
-			return null;
-		}
+		resolveServers();
 		if (!resolvedAddresses.containsKey(server)) {
 			return null;
 		}

@@ -30,14 +30,13 @@ final class OpusEncoder {
 	}
 
 	/**
-	 * Encodes the first 640 bytes of pcmFrame640 into out. OnlineWorker writes the length as one
-	 * byte, so a frame is kept to at most 255 bytes.
+	 * Encodes the first 640 bytes of pcmFrame640 into out.
 	 *
 	 * @return the encoded length; 0 (a lost frame to the decoder) when encoding fails
 	 */
 	public int encode(byte[] pcmFrame640, byte[] out) {
 		try {
-			return encoder.encode(pcmFrame640, 0, 320, out, 0, Math.min(out.length, 255));
+			return encoder.encode(pcmFrame640, 0, 320, out, 0, out.length);
 		} catch (OpusException e) {
 			Log.e("OralEvalSdk-Opus", "encoding failed", e);
 			return 0;

@@ -37,7 +37,7 @@ class Packet {
 	public Packet(int command, Set<PhraseItem> items, byte[] data, int offset, int length) {
 	    this.command = command;
 	    this.payload = new byte[length];
-	    System.arraycopy(data, 0, this.payload, 0, length);
+	    System.arraycopy(data, offset, this.payload, 0, length);
 	    // Copying into a HashSet collapses equal items, and the wire order follows the set's
 	    // iteration order, not the caller's.
 	    this.items = new HashSet<PhraseItem>(items);

@@ -210,11 +210,13 @@ final class RecordingHandler extends Handler {
 				try {
 					ret = this.audioInput.read(buff1, 0, 8320);
 					Log.i("OralEvalSdk-BGT", "read audio file... len = "+ret);
-					// A short read stops rescheduling. A positive short read is still forwarded as
-					// the last chunk; a negative one (end of stream) tells the workers to stop.
+					// A short read stops rescheduling and closes the input. A positive short read is
+					// still forwarded as the last chunk; a negative one (end of stream) tells the
+					// workers to stop.
 					if (ret != 8320 && ret < 8320) {
 						if (this.hasMessages(6))
 							this.removeMessages(6);
+						this.stopRecording();
 						if (ret < 0) {
 							if (allowOffline) {
 								offlineWorker.processAudio(4, 0, null);
@@ -339,7 +341,7 @@ final class RecordingHandler extends Handler {
 				int square = sampleValue*sampleValue;
 				realPower += (float) square;
 			}
-			averagePower = realPower / 640 - (sum / 640) * (sum / 640);
+			averagePower = realPower / 320 - (sum / 320) * (sum / 320);
 			// volume = 2·power^0.2, clamped to 0..100. For example, power 1e5 gives 20, and 1e10
 			// gives 200, which is clamped to 100.
 			double volume = 2 * Math.pow(averagePower, 0.2f);

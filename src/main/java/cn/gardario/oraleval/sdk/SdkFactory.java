@@ -107,6 +107,9 @@ public class SdkFactory {
 					try {
 						os.close();
 					} catch (Exception e) {}
+					try {
+						is.close();
+					} catch (Exception e) {}
 				}
 				
 				ZipFile zf = null;
@@ -147,6 +150,14 @@ public class SdkFactory {
 							zf.close();
 						} catch (Exception e) {
 						}
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+					try {
+						os.close();
+					} catch (Exception e) {
+					}
 				}
 
 				(new File(modelDir + "/ver" + ver)).createNewFile();
