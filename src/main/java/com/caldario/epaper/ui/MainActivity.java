@@ -131,6 +131,8 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         ActivityTracker.getInstance().setCurrentActivity((Activity) null);
         EventBusHolder.getInstance().unregister(this);
+        // DownloadManager.addListener registered it on the main bus
+        EventBusHolder.getMain().unregister(this);
     }
 
     /**

@@ -126,6 +126,13 @@ public class PreferenceHelper {
 		readObject(key, callback);
 	}
 
+	public void removeListener(String key, BaseCallBack callback) {
+		List<BaseCallBack> keyListeners = listeners.get(key);
+		if (keyListeners != null) {
+			keyListeners.remove(callback);
+		}
+	}
+
 	/**
 	 * The signed-in user's id; with nobody signed in, 0 (a guest) when guest is true, else an
 	 * IllegalStateException.

@@ -2,6 +2,7 @@ package com.caldario.epaper.modules.epaper.bean;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The answers to one question, that is one resource version. MyWorkFragment reads a list of them
@@ -10,7 +11,7 @@ import java.util.List;
 public class WorkAnswers<T> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** Set by the speech controllers; nothing in this app reads it. */
+	/** Set by the speech controllers; answers are equal by it, so a sentence's earlier answer is found. */
 	private String versionId;
 	private float score;
 	/** Assessment mode; the speech controllers always set 4 and nothing in this app reads it. */
@@ -39,5 +40,21 @@ public class WorkAnswers<T> implements Serializable {
 
 	public void setAnswers(List<T> answers) {
 		this.answers = answers;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof WorkAnswers)) {
+			return false;
+		}
+		return Objects.equals(versionId, ((WorkAnswers<?>) o).versionId);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(versionId);
 	}
 }

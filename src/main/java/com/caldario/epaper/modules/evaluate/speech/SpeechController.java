@@ -453,6 +453,7 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 	private void saveAnswer(AnswerRecorder recorder, int index) {
 		String versionId = sentences.get(index).getTextId();
 		WorkAnswers<RepeatAnswerInfo> answer = new WorkAnswers<RepeatAnswerInfo>();
+		answer.setVersionId(versionId);
 		int answerIndex = workAnswers.indexOf(answer);
 		if (answerIndex != -1) {
 			if (workAnswers.get(answerIndex).getScore() < recorder.getScore()) {
@@ -464,7 +465,6 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 
 		AnswerRecorder back = recorders.get(index);
 		
-		answer.setVersionId(versionId);
 		answer.setScore(back.getScore());
 		answer.setAssess(4);
 

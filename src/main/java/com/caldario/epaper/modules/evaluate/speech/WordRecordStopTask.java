@@ -12,7 +12,7 @@ class WordRecordStopTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (recordTask.controller.isStopped()) {
+		if (!recordTask.controller.isStopped()) {
 			recordTask.controller.evaluator.stop();
 		}else{
 			recordTask.controller.release();

@@ -142,8 +142,8 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
     }
 
     protected void initData() {
-        // Registered on both buses here and unregistered from both in onDestroy; the two must stay
-        // paired.
+        // Registered on both buses here and unregistered from both in onDestroyView; the two must
+        // stay paired.
         EventBusHolder.getDefault().register(this);
         EventBusHolder.getMain().register(this);
         works = new ArrayList<MyWork>();
@@ -253,8 +253,8 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
     }
 
     /**
-     * Matches contents by cId and packageId. Each must have non-null cId, packageId and
-     * doWorkPackageUrl, since equals is called on them. Events whose URL equals the submitted
+     * Matches contents by cId and packageId. Each must have non-null cId and packageId, since
+     * equals is called on them. Events whose URL equals the submitted
      * package URL are skipped, so a startDownload of that package leaves the row status unchanged.
      */
     private void updateDownloadStatus(DownloadInfo info) {
@@ -268,7 +268,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
                 if (downloadStatus != content.getDownloadStatus()
                         && content.getcId().equals(info.getcId())
                         && content.getPackageId().equals(info.getPackageId())
-                        && !content.getDoWorkPackageUrl().equals(info.getUrl())) {
+                        && !TextUtils.equals(content.getDoWorkPackageUrl(), info.getUrl())) {
                     fresh = true;
                     content.setDownloadStatus(downloadStatus);
                 }
@@ -280,10 +280,13 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
 
     private Handler handler = new Handler();
 
+    private WorkListCallback notificationListener;
+
     private void registerNotificationListener() {
         // Same key that addWorks writes, so this listener sees the first page saved after each
         // refresh.
-        PreferenceHelper.getInstance().addListener("SHARE_KEY_NOTIFICATION_LIST", new WorkListCallback(this));
+        notificationListener = new WorkListCallback(this);
+        PreferenceHelper.getInstance().addListener("SHARE_KEY_NOTIFICATION_LIST", notificationListener);
     }
 
     @Override
@@ -292,11 +295,13 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         this.activity = activity;
     }
 
+    /** Undoes what onCreateView registered, so a view made again registers once. */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBusHolder.getDefault().unregister(this);
         EventBusHolder.getMain().unregister(this);
+        PreferenceHelper.getInstance().removeListener("SHARE_KEY_NOTIFICATION_LIST", notificationListener);
     }
 
     private void requestWorks(boolean isRefresh) {

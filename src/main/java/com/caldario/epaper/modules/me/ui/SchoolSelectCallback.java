@@ -37,8 +37,8 @@ class SchoolSelectCallback extends BaseCallBack {
         activity.schoolAdapter.setData(schoolList);
         // The earlier selection survives only if the new list still contains it; otherwise the
         // current school becomes null.
-        int indexSelectedSchool = schoolList.indexOf(activity.schoolAdapter.getSelectedSchool());
-        SchoolDetail firstSchool = (schoolList.isEmpty() || indexSelectedSchool == -1)
+        int indexSelectedSchool = schoolList == null ? -1 : schoolList.indexOf(activity.schoolAdapter.getSelectedSchool());
+        SchoolDetail firstSchool = (schoolList == null || schoolList.isEmpty() || indexSelectedSchool == -1)
                 ? null
                 : schoolList.get(indexSelectedSchool);
         activity.app.setCurrentSchool(firstSchool);

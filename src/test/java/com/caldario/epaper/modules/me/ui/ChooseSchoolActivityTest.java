@@ -41,7 +41,7 @@ public class ChooseSchoolActivityTest {
 	public void setUp() throws Exception {
 		app = (EApplication) RuntimeEnvironment.getApplication();
 		ApiTestServer.write("schools.json", "{\"31\":[{\"schoolId\":1,\"schoolName\":\"实验小学\"},"
-				+ "{\"schoolId\":2,\"schoolName\":\"第二中学\"}],\"32\":[{\"schoolId\":2}],\"33\":[],\"34\":\"x\"}");
+				+ "{\"schoolId\":2,\"schoolName\":\"第二中学\"}],\"32\":[{\"schoolId\":2}],\"33\":[],\"34\":\"x\",\"35\":null}");
 		PreferenceHelper.getInstance().put("SHARE_KEY_ALL_SCHOOL", new ArrayList<>(Arrays.asList(SCHOOLS[0])));
 	}
 
@@ -80,7 +80,7 @@ public class ChooseSchoolActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** Type 0: several schools mark the first and back stays; one is confirmed by itself; none closes the screen. */
+	/** Type 0: several schools mark the first and back stays; one is confirmed by itself; none, or no list, closes the screen. */
 	@Test
 	public void typeZeroChoosesByItself() throws Exception {
 		ChooseSchoolActivity several = open("31", 0);
@@ -97,6 +97,8 @@ public class ChooseSchoolActivityTest {
 		ChooseSchoolActivity none = open("33", 0);
 		ApiTestServer.await(none::isFinishing);
 		assertEquals(0, none.schoolAdapter.getCount());
+		ChooseSchoolActivity nothing = open("35", 0);
+		ApiTestServer.await(nothing::isFinishing);
 	}
 
 	/** A server failure keeps the cached list and shows school_error. */

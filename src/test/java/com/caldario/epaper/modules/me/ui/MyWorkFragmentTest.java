@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -60,6 +61,7 @@ import java.util.zip.ZipOutputStream;
 import static android.os.Looper.getMainLooper;
 import static com.caldario.epaper.modules.ApiTestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,8 +227,16 @@ public class MyWorkFragmentTest {
 		drag(false);
 		assertEquals(0, ((ViewGroup) fragment.refreshView).getChildAt(2).getLayoutParams().height);
 
-		// a new start (new application, same files) shows the saved page before any pull
+		// a closed screen is let go: no bus holds it and a saved list no longer reaches its tab
 		controller.pause().stop().destroy();
+		assertFalse(EventBusHolder.getMain().isRegistered(activity) || EventBusHolder.getMain().isRegistered(fragment));
+		Serializable saved = (Serializable) PreferenceHelper.getInstance().get("SHARE_KEY_NOTIFICATION_LIST");
+		PreferenceHelper.getInstance().put("SHARE_KEY_NOTIFICATION_LIST", new ArrayList<>(Arrays.asList(new MyWork())));
+		shadowOf(getMainLooper()).idle();
+		assertEquals(12, fragment.works.size());
+		PreferenceHelper.getInstance().put("SHARE_KEY_NOTIFICATION_LIST", saved);
+
+		// a new start (new application, same files) shows the saved page before any pull
 		PreferenceHelper.init(RuntimeEnvironment.getApplication());
 		launch();
 		await(() -> fragment.works.size() == 10);
@@ -329,7 +339,7 @@ public class MyWorkFragmentTest {
 		zip("p2.zip");
 		DownloadManager.getInstance().addTask(download("p2", FILES + "p2.zip"));
 		await(() -> DownloadInfoStore.getDownloads().isEmpty());
-		works(work("w", 1, content("a", 10, ",'packageId':'p2'"), content("b", 10, ",'packageId':'p3'"),
+		works(work("w", 1, content("a", 10, ",'packageId':'p2'"), content("b", 10, ",'packageId':'p3','doWorkPackageUrl':null"),
 				content("s", 15, ",'submitCount':1,'doWorkPackageUrl':'" + FILES + "sub.zip'")));
 		launch();
 		pull(true);
@@ -364,6 +374,13 @@ public class MyWorkFragmentTest {
 		assertEquals(1, row(0).getSubmitCount());
 		assertEquals("u.zip", row(0).getDoWorkPackageUrl());
 		assertEquals(80f, row(0).getActualScore(), 0);
+
+		// a view made again registers once and still hears answers
+		activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+		activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+		await(() -> !fragment.works.isEmpty());
+		EventBusHolder.getDefault().post(new Gson().fromJson(answer + "'submitStatus':101,'actualScore':90}", Answer.class));
+		assertEquals(90f, row(0).getActualScore(), 0);
 	}
 
 	private String clickView(int id) {
