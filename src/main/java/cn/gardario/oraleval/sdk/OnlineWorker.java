@@ -511,16 +511,15 @@ final class OnlineWorker extends Handler {
 	}
 
 	/**
-	 * Cached once every server has resolved. An unresolvable host is skipped and false is
-	 * returned, keeping the entries that resolved.
+	 * Cached once every server has resolved. An unresolvable host is skipped, keeping the entries
+	 * that resolved.
 	 */
-	private static synchronized boolean resolveServers() {
+	private static synchronized void resolveServers() {
 
 		if (resolvedAddresses.size() >= servers.length) {
-			return true;
+			return;
 		}
 		String[] tmp = servers;
-		boolean resolved = true;
 		for (String server : tmp){
 			InetAddress addr;
 			try {
@@ -529,17 +528,15 @@ final class OnlineWorker extends Handler {
 				Log.i("OralEvalSdk-OnlineBGT", server + ":" + addr);
 			} catch (UnknownHostException e) {
 				Log.i("OralEvalSdk-OnlineBGT", "can not resolve server " + server);
-				resolved = false;
 			}
 		}
-		return resolved;
 	}
 	
-	private static synchronized boolean resetServers() {
+	private static synchronized void resetServers() {
 		
 		Log.i("OralEvalSdk-OnlineBGT", "reset ip to servers");
 		resolvedAddresses.clear();
-		return resolveServers();
+		resolveServers();
 		
 	}
 	
