@@ -94,14 +94,14 @@ final class EvalSession implements Evaluator {
 
 		paramSet.add(new PhraseItem(28, sessionId));
 
-		for (PhraseItem w : paramSet) {
+		for (PhraseItem item : paramSet) {
 			// Codes are logged in hex.
-			Log.i("OralEvalSDK", String.format("%x:%s", w.code, w.text));
+			Log.i("OralEvalSDK", String.format("%x:%s", item.code, item.text));
 		}
 
 		// added after logging so the app key is not written to the log
-		PhraseItem vectorItem = new PhraseItem(13, this.appKey);
-		paramSet.add(vectorItem);
+		paramSet.add(new PhraseItem(13, this.appKey));
+
 
 		engine.configure(this, server, port, request.getAudioStream(),
 				paramSet, request.getSilenceTimeout(), request.getAllowOffline(),

@@ -160,21 +160,22 @@ final class OfflineWorker extends Handler {
 
 	}
 
-	private void reportError(ErrorType type, SdkError oralEvalSDKError, Exception exception) {
+	private void reportError(ErrorType type, SdkError sdkError, Exception exception) {
 		Log.e("OralEvalSdk-OfflineBGT", "error", exception);
 		thread.quit();
-		if (type == null && oralEvalSDKError != null) {
+		if (type == null && sdkError != null) {
 			type = ErrorType.Offline;
 		}
 
-		engine.dispatch(9, 1, oralEvalSDKError);
+		engine.dispatch(9, 1, sdkError);
 	}
 
 	private static PhraseItem findParam(Set<PhraseItem> paramSet, int paramType) {
 		PhraseItem param = null;
-		for (PhraseItem mEvalParam : paramSet) {
-			if (mEvalParam.code == 24) {
-				param = mEvalParam;
+		for (PhraseItem item : paramSet) {
+			if (item.code == paramType) {
+				param = item;
+
 				break;
 			}
 		}

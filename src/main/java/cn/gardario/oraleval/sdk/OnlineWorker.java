@@ -71,8 +71,8 @@ final class OnlineWorker extends Handler {
 		return worker;
 	}
 	
-	public final void configure(RecordingHandler hdl, String customServer, int customPort, Set<PhraseItem> paramSet, int connectTimeout) {
-		this.engine = hdl;
+	public final void configure(RecordingHandler engine, String customServer, int customPort, Set<PhraseItem> paramSet, int connectTimeout) {
+		this.engine = engine;
 		this.customServer = customServer;
 		this.customPort = customPort;
 		this.paramSet = paramSet;
@@ -147,7 +147,7 @@ final class OnlineWorker extends Handler {
 				try {
 					// A negative timeout falls back to 1000 ms. Zero is passed through unchanged.
 					channel.socket().connect(new InetSocketAddress(serverIP, serverPort), connectTimeout < 0 ? 1000 : connectTimeout);
-				} catch (java.io.IOException e) {
+				} catch (IOException e) {
 					try {
 						channel.close();
 					} catch (Exception ee) {
@@ -165,7 +165,7 @@ final class OnlineWorker extends Handler {
 					// The replacement channel from findConnectableServer is already connected.
 					channel = ret.first;
 					Log.i("OralEvalSdk-OnlineBGT", "update default server to " + currentServer);
-				} catch (java.lang.IllegalArgumentException e) {
+				} catch (IllegalArgumentException e) {
 					Log.i("OralEvalSdk-OnlineBGT", "connecting to " + currentServer + ":" + serverIP + " failed");
 					try {
 						channel.close();
@@ -181,8 +181,8 @@ final class OnlineWorker extends Handler {
 			}
 			
 			try {
-				Packet startPkg = new Packet(1, paramSet);
-				channel.write(ByteBuffer.wrap(startPkg.toBytes()));
+				Packet startPacket = new Packet(1, paramSet);
+				channel.write(ByteBuffer.wrap(startPacket.toBytes()));
 			} catch (IOException e) {
 				if (this.hasMessages(5)) {
 					this.removeMessages(5);
@@ -194,8 +194,7 @@ final class OnlineWorker extends Handler {
 			// The first poll for the start response comes 1000 ms after the start packet.
 			sendEmptyMessageDelayed(3, 1000);
 			
-			RecordingHandler hdl = engine;
-			hdl.dispatch(11, 0, null);
+			engine.dispatch(11, 0, null);
 			break;
 
 		case 4:
@@ -241,26 +240,26 @@ final class OnlineWorker extends Handler {
 			
 			// write audio
 			if (bufferedLength > 0) {
-				ByteBuffer buf_tem = ByteBuffer.wrap(new Packet(17, new HashSet<PhraseItem>(),
+				ByteBuffer packetBuffer = ByteBuffer.wrap(new Packet(17, new HashSet<PhraseItem>(),
 						audioBuffer, 0, bufferedLength).toBytes());
 				int audioSent = 0;
 				// write() may send only part of the buffer, so it loops until the whole packet is
 				// out.
 				do {
-					audioSent += channel.write(buf_tem);
-				} while (audioSent < buf_tem.limit());
+					audioSent += channel.write(packetBuffer);
+				} while (audioSent < packetBuffer.limit());
 				Log.i("OralEvalSdk-OnlineBGT", "sent " + audioSent + " bytes of audio package");
 				bufferedLength = 0;
 			}
 			
 			// finish
-			Packet mEndPkg = new Packet(16, paramSet);
-			channel.write(ByteBuffer.wrap(mEndPkg.toBytes()));
+			Packet endPacket = new Packet(16, paramSet);
+			channel.write(ByteBuffer.wrap(endPacket.toBytes()));
 			
 			ServerResponse response = null;
 			String result = "";
 			int retry = 0;
-			SocketTimeoutException excep = null;
+			SocketTimeoutException timeout = null;
 			// At most three reads. After three timeouts, retry ends at 4 and the Network branch
 			// below is taken.
 			while (retry++ <= 2) {
@@ -285,7 +284,7 @@ final class OnlineWorker extends Handler {
 							// server
 
 				} catch (SocketTimeoutException e) {
-					excep = e;
+					timeout = e;
 				} catch (Exception e) {
 					if (this.hasMessages(5)) {
 						this.removeMessages(5);
@@ -300,14 +299,14 @@ final class OnlineWorker extends Handler {
 					if (this.hasMessages(5)) {
 						this.removeMessages(5);
 					}
-					reportError(ErrorType.Network, excep);
+					reportError(ErrorType.Network, timeout);
 					return;
 				}
 				if (this.hasMessages(5)) {
 					this.removeMessages(5);
 				}
 				// Reached when a read returned an empty message before the retries ran out.
-				reportError(ErrorType.Server, new RuntimeException(excep));
+				reportError(ErrorType.Server, new RuntimeException(timeout));
 				return;
 			}
 			
@@ -372,7 +371,7 @@ final class OnlineWorker extends Handler {
 		} catch (IOException e) {
 			reportError(ErrorType.Network, e);
 			finished = true;
-		} catch (java.lang.OutOfMemoryError e) {
+		} catch (OutOfMemoryError e) {
 			Log.e("OralEvalSdk-OnlineBGT", "oom on start response, may be server hijack");
 			reportError(ErrorType.Network, new Exception("oom on start response, may be server hijack"));
 			finished = true;
@@ -397,11 +396,11 @@ final class OnlineWorker extends Handler {
 		if (bufferedBytes >= 8320) {
 			int audioSent = 0;
 			try {
-				ByteBuffer buf_tem = ByteBuffer.wrap(new Packet(17, new HashSet<PhraseItem>(),
+				ByteBuffer packetBuffer = ByteBuffer.wrap(new Packet(17, new HashSet<PhraseItem>(),
 							audioBuffer, 0, bufferedLength).toBytes());
 				do {
-					audioSent += channel.write(buf_tem);
-				} while (audioSent < buf_tem.limit());
+					audioSent += channel.write(packetBuffer);
+				} while (audioSent < packetBuffer.limit());
 			} catch (ClosedChannelException e) {
 				Log.e("OralEvalSdk-OnlineBGT", "NIO ERROR:ClosedChannelException");
 				
@@ -496,7 +495,7 @@ final class OnlineWorker extends Handler {
 	}
 	
 	private SocketChannel openChannel() throws IOException {
-		SocketChannel mSocketChannel = SocketChannel.open();
+		SocketChannel socketChannel = SocketChannel.open();
 		
 		// 对评测，获取评测文本的长度，用来计算超时时长。
 		for (PhraseItem param : paramSet) {
@@ -506,8 +505,8 @@ final class OnlineWorker extends Handler {
 		}
 		// The read timeout grows with the text length: (length + 1) × 500 ms, so 19 characters
 		// gives 10000 ms.
-		mSocketChannel.socket().setSoTimeout((socketTimeoutFactor + 1) * 500);
-		return mSocketChannel;
+		socketChannel.socket().setSoTimeout((socketTimeoutFactor + 1) * 500);
+		return socketChannel;
 	}
 
 	/**
@@ -519,8 +518,7 @@ final class OnlineWorker extends Handler {
 		if (resolvedAddresses.size() >= servers.length) {
 			return;
 		}
-		String[] tmp = servers;
-		for (String server : tmp){
+		for (String server : servers){
 			InetAddress addr;
 			try {
 				addr = InetAddress.getByName(server);
@@ -552,8 +550,7 @@ final class OnlineWorker extends Handler {
 				channel = connectTo(addr.getKey());
 				if (null != channel) {
 					Log.i("OralEvalSdk-OnlineBGT", "find a connectible server which is " + addr.getKey());
-					Pair<SocketChannel, String> ret = new Pair<SocketChannel, String>(channel, addr.getKey());
-					return ret;
+					return new Pair<SocketChannel, String>(channel, addr.getKey());
 				}
 			}
 		}
@@ -592,6 +589,7 @@ final class OnlineWorker extends Handler {
 			return null;
 		}
 
-		return resolvedAddresses.get(server).getHostAddress().toString();
+		return resolvedAddresses.get(server).getHostAddress();
+
 	}
 }

@@ -24,14 +24,14 @@ final class RecordingHandler extends Handler {
 	private HandlerThread thread;
 	private boolean allowOffline;
 	private EvalSession session;
-	private Set<PhraseItem> words;
+	private Set<PhraseItem> paramSet;
 	private OfflineWorker offlineWorker;
 	private OnlineWorker onlineWorker;
 	private AudioRecord audioRecord;
 	private InputStream audioInput;
-	private String oralText;
-	private int timeout;
-	private int evalMode;
+	private String server;
+	private int port;
+	private int connectTimeout;
 	private String offlineResult;
 	private String onlineResult;
 	private EvalListener listener;
@@ -44,8 +44,8 @@ final class RecordingHandler extends Handler {
     private String sessionId;
     private VoiceActivityDetector vad;
     private int vadResult;
-    private int sampleRate;
-    private int channels;
+    private int startTimeout;
+    private int endTimeout;
     private boolean started;
 
 	private RecordingHandler(Looper looper) {
@@ -54,39 +54,39 @@ final class RecordingHandler extends Handler {
 
 	public static RecordingHandler create() {
 		// Started before getLooper, which needs a running thread.
-		HandlerThread ht = new HandlerThread("OralEvalSDK-bgThread");
-		ht.start();
+		HandlerThread thread = new HandlerThread("OralEvalSDK-bgThread");
+		thread.start();
 		
-		RecordingHandler ret = new RecordingHandler(ht.getLooper());
-		ret.thread = ht;
-		return ret;
+		RecordingHandler handler = new RecordingHandler(thread.getLooper());
+		handler.thread = thread;
+		return handler;
 	}
 
-	public final void configure(EvalSession session, String oralText, int timeout,
-			InputStream audioInput, Set<PhraseItem> words,
-			int evalMode, boolean allowOffline, boolean mp3Output, boolean enableVad, int sampleRate, int channels, EvalListener listener) {
+	public final void configure(EvalSession session, String server, int port,
+			InputStream audioInput, Set<PhraseItem> paramSet,
+			int connectTimeout, boolean allowOffline, boolean mp3Output, boolean enableVad, int startTimeout, int endTimeout, EvalListener listener) {
 		this.session = session;
-		this.oralText = oralText;
+		this.server = server;
 		this.mp3Output = mp3Output;
-		this.timeout = timeout; 	
+		this.port = port; 	
 		this.audioInput = audioInput;
-		this.words = words;
-		this.evalMode = evalMode;
+		this.paramSet = paramSet;
+		this.connectTimeout = connectTimeout;
 		this.listener = listener;
 		this.allowOffline = allowOffline;
-		this.sampleRate = sampleRate;
-		this.channels = channels;
+		this.startTimeout = startTimeout;
+		this.endTimeout = endTimeout;
         if (enableVad){
             try {
                 // If creation fails, vad stays null and recording continues without voice activity
                 // detection.
-                vad = new VoiceActivityDetector(this.sampleRate, this.channels);
+                vad = new VoiceActivityDetector(this.startTimeout, this.endTimeout);
             } catch (VadInitException e) {
                 e.printStackTrace();
             }
         }
         
-		Log.d("OralEvalSdk-BGT", new StringBuilder("to use  ").append(mp3Output ? "mp3" : "pcm").append(" local audio output").toString());
+		Log.d("OralEvalSdk-BGT", "to use  " + (mp3Output ? "mp3" : "pcm") + " local audio output");
 		// The encoder is set to 16000 Hz mono to match the recorder. A nonzero return falls back
 		// to PCM output.
 		if (this.mp3Output && Lame.initializeEncoder(16000, 1) != 0) {
@@ -98,9 +98,9 @@ final class RecordingHandler extends Handler {
 	}
 	
 	/**
-	 * login becomes arg1: 1 marks the offline worker and 2 the online worker (see cases 7 and 9).
+	 * worker becomes arg1: 1 marks the offline worker and 2 the online worker (see cases 7 and 9).
 	 */
-	public final void dispatch(int msg, int login, Object obj) {
+	public final void dispatch(int msg, int worker, Object obj) {
 		switch (msg) {
 		case 1: // start
 		case 4: // stop recording
@@ -108,7 +108,7 @@ final class RecordingHandler extends Handler {
 			break;
 		case 7: // result
 		case 9: // error
-			this.sendMessage(this.obtainMessage(msg, login, 0, obj));
+			this.sendMessage(this.obtainMessage(msg, worker, 0, obj));
 			break;
 			
 		case 12: // session id
@@ -139,11 +139,11 @@ final class RecordingHandler extends Handler {
 				// the same flag.
 				if (allowOffline) {
 					offlineWorker = OfflineWorker.create();
-					offlineWorker.configure(this, words, allowOffline);
+					offlineWorker.configure(this, paramSet, allowOffline);
 					offlineWorker.processAudio(1, 0, null);
 				}
 				onlineWorker = OnlineWorker.create();
-				onlineWorker.configure(this, oralText, timeout, words, evalMode);
+				onlineWorker.configure(this, server, port, paramSet, connectTimeout);
 				onlineWorker.processAudio(1, 0, null);
 			}
 			break;
@@ -160,30 +160,30 @@ final class RecordingHandler extends Handler {
 			// Rescheduled first so reading continues. 8320 bytes is 4160 16-bit mono samples,
 			// which is 260 ms at 16 kHz and matches the delay.
 			this.sendEmptyMessageDelayed(6, 260);
-			byte[] buff1 = new byte[8320];
-			byte[] buff2 = new byte[8320];
+			byte[] buff = new byte[8320];
+			byte[] onlineBuff = new byte[8320];
 			byte[] encodedBuff = new byte[10240];
 			int ret;
 			if (this.audioInput == null) {
 				// The recorder is null after a stop, so leftover read messages do nothing.
 				if (this.audioRecord == null)
 					break;
-				ret = this.audioRecord.read(buff1, 0, 8320);
+				ret = this.audioRecord.read(buff, 0, 8320);
 				Log.i("OralEvalSdk-BGT", "readBuff(): _audioData == null, read = " + ret);
 				if (ret > 0) {
 					if (mp3Output) {
 						// The same buffer is passed for both channels for mono input. 4160 is the
 						// sample count of 8320 bytes.
-						int count = Lame.encode(buff1, buff1, 4160, encodedBuff, 10240);
+						int count = Lame.encode(buff, buff, 4160, encodedBuff, 10240);
 						if (count < 0)
 							Log.e("OralEvalSdk-BGT", "mp3 encoder error:"+count);
 						else
 							listener.onAudioData(session, encodedBuff, 0, count);
 					} else
-						listener.onAudioData(session, buff1, 0, ret);
+						listener.onAudioData(session, buff, 0, ret);
 
 					if (vad != null) {
-						int vadType = vad.detect(buff1, ret);
+						int vadType = vad.detect(buff, ret);
 						// voice activity detection ended the utterance
 						switch (vadType) {
 						case 1:
@@ -208,12 +208,12 @@ final class RecordingHandler extends Handler {
 				}
 			} else {
 				try {
-					ret = this.audioInput.read(buff1, 0, 8320);
+					ret = this.audioInput.read(buff, 0, 8320);
 					Log.i("OralEvalSdk-BGT", "read audio file... len = "+ret);
 					// A short read stops rescheduling and closes the input. A positive short read is
 					// still forwarded as the last chunk; a negative one (end of stream) tells the
 					// workers to stop.
-					if (ret != 8320 && ret < 8320) {
+					if (ret < 8320) {
 						if (this.hasMessages(6))
 							this.removeMessages(6);
 						this.stopRecording();
@@ -233,14 +233,14 @@ final class RecordingHandler extends Handler {
 						
 			// updateVolume reads exactly 13 × 640 = 8320 bytes, so only full buffers are measured.
 			if (ret == 8320) {
-				this.updateVolume(buff1);
+				this.updateVolume(buff);
 			}
 			
 			// Each worker receives its own array, so the two never share one buffer.
-			System.arraycopy(buff1, 0, buff2, 0, 8320);
+			System.arraycopy(buff, 0, onlineBuff, 0, 8320);
 			if (allowOffline)
-				offlineWorker.processAudio(5, ret, buff1);
-			onlineWorker.processAudio(5, ret, buff2);
+				offlineWorker.processAudio(5, ret, buff);
+			onlineWorker.processAudio(5, ret, onlineBuff);
 			break;
 		case 7: // result from a worker
 			if (msg.arg1 == 1) {
@@ -333,13 +333,12 @@ final class RecordingHandler extends Handler {
 		byte[] sample = new byte[640];
 		for (int i = 0; i < 13; i++) {
 			System.arraycopy(buff, i * 640, sample, 0, 640);
-			long _real = volumeSum;
 			float averagePower = 0.0f, realPower = 0.0f, sum = 0.0f;
 			for (int byteIndex = 0; byteIndex < 640; byteIndex += 2) {
 				short sampleValue = (short)((sample[byteIndex] & 0xff) + ((sample[byteIndex + 1] & 0xff) << 8));
-				sum += (float) sampleValue;
+				sum += sampleValue;
 				int square = sampleValue*sampleValue;
-				realPower += (float) square;
+				realPower += square;
 			}
 			averagePower = realPower / 320 - (sum / 320) * (sum / 320);
 			// volume = 2·power^0.2, clamped to 0..100. For example, power 1e5 gives 20, and 1e10
@@ -348,10 +347,10 @@ final class RecordingHandler extends Handler {
 			int vol = (int) volume;
 			if (vol < 0) vol = 0;
 			if (vol > 100) vol = 100;
-			_real += vol;
-			volumeSum = _real;
+			volumeSum += vol;
 		}
-		listener.onVolume(session, (int) (volumeSum / (long) 13));
+		listener.onVolume(session, (int) (volumeSum / 13));
+
 		volumeSum = 0;
 	}
 

@@ -118,7 +118,8 @@ public class SdkFactory {
 					@SuppressWarnings("unchecked")
 					Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zf.entries();
 					while (entries.hasMoreElements()) {
-						ZipEntry entry = (ZipEntry) entries.nextElement();
+						ZipEntry entry = entries.nextElement();
+
 						// Entry names are resolved against the model directory. Directory entries
 						// are created as needed.
 						File child = new File(md, entry.getName());

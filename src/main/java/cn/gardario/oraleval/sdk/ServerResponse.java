@@ -31,72 +31,72 @@ final class ServerResponse {
 		}
 		byte[] headerBytes = header.array();				//取得内部的 byte[]
 		this.code = Packet.readIntAt(headerBytes, 0);
-		int i = Packet.readIntAt(headerBytes, 4);					//长度
-		if (i == 0)
+		int length = Packet.readIntAt(headerBytes, 4);					//长度
+		if (length == 0)
 		{
 			Log.i("Server Response", "response length 0. return");
 			return;
 		}
 		// The body must hold at least the 4-byte item count.
-		if (i < 4)
+		if (length < 4)
 		{
-			throw new IOException("invalid response length: " + i);
+			throw new IOException("invalid response length: " + length);
 		}
 	      
 		byte[] body;
 	    try
 	    {
-	    	body = new byte[i];
+	    	body = new byte[length];
 	    }catch (OutOfMemoryError e)
 	    {   
-	        throw new OutOfMemoryError("oom try to alloc bytes:" + i); 
+	        throw new OutOfMemoryError("oom try to alloc bytes:" + length); 
 	    }   
 	      
 	    ByteBuffer bodyData = ByteBuffer.wrap(body);
-	    Log.i("Server Response", "to read " + i + " bytes for result");
+	    Log.i("Server Response", "to read " + length + " bytes for result");
 	      
-	    int fixedSizeLen = 0;
+	    int bytesRead = 0;
 	    int totalBytes = 0;
 	      
 	    //Read Body Data
 	    do{
 	    	// Reads until the whole body has arrived. A single read may return only part of it.
-	    	fixedSizeLen = socketChannel.read(bodyData);
-	    	if (fixedSizeLen < 0)
+	    	bytesRead = socketChannel.read(bodyData);
+	    	if (bytesRead < 0)
 	    		throw new IOException("connection closed before response body was read");
-	    	totalBytes += fixedSizeLen; 
-	    }while(totalBytes < i);   
+	    	totalBytes += bytesRead; 
+	    }while(totalBytes < length);   
 	      
 	    ((Buffer) bodyData).rewind();
-	    int j = Packet.readInt(bodyData);
-	    i = i - 4;
+	    int count = Packet.readInt(bodyData);
+	    length = length - 4;
 	    // Each table entry takes 8 bytes, so e.g. a 100-byte body (96 after the count) allows at
 	    // most 12 items.
-	    if (j < 0 || j > i / 8)
+	    if (count < 0 || count > length / 8)
 	    {
-	    	throw new IOException("invalid item count: " + j);
+	    	throw new IOException("invalid item count: " + count);
 	    }
 	      
-	    this.items = new ArrayList<PhraseItem>(j);
-	    for (int k=0; k<j; k++)
+	    this.items = new ArrayList<PhraseItem>(count);
+	    for (int k=0; k<count; k++)
 	    {
 	    	// Table entry: one code byte (read signed), three ignored bytes, then the text length.
 	    	int phraseCode = bodyData.get();
 	    	bodyData.get();
 	    	bodyData.get();
 	    	bodyData.get();
-	    	int phraseOffset = Packet.readInt(bodyData);
-	    	if (phraseOffset < 0)
+	    	int itemLength = Packet.readInt(bodyData);
+	    	if (itemLength < 0)
 	    	{
-	    		throw new IOException("invalid item length: " + phraseOffset);
+	    		throw new IOException("invalid item length: " + itemLength);
 	    	}
-	    	PhraseItem phraseItem = new PhraseItem(phraseOffset);
+	    	PhraseItem phraseItem = new PhraseItem(itemLength);
 	    	
 	    	phraseItem.code = phraseCode;
 	    	this.items.add(phraseItem);
-	    	// i tracks the body bytes not yet consumed. Whatever is left after the table and the
-	    	// texts is the message.
-	    	i = i - 8;
+	    	// length tracks the body bytes not yet consumed. Whatever is left after the table and
+	    	// the texts is the message.
+	    	length = length - 8;
 	    }
 	      
 	    for (PhraseItem phraseItem : this.items)
@@ -107,33 +107,34 @@ final class ServerResponse {
 	    	{
 	    		throw new IOException("invalid item length: " + phraseItem.getLength());
 	    	}
-	    	byte[] phraseOffset = new byte[phraseItem.getLength()];
-	    	bodyData.get(phraseOffset, 0, phraseItem.getLength());
-	    	i = i - phraseItem.getLength();
+	    	byte[] itemBytes = new byte[phraseItem.getLength()];
+	    	bodyData.get(itemBytes, 0, phraseItem.getLength());
+	    	length = length - phraseItem.getLength();
 	    	for(int k=0; k<phraseItem.getLength(); k++)
 	    	{
-	    		phraseOffset[k] = (byte) (phraseOffset[k] ^ 0x40);
+	    		itemBytes[k] = (byte) (itemBytes[k] ^ 0x40);
 	    	}
 	    	
 	    	// Decoded with the platform default charset.
-	    	phraseItem.text = new String(phraseOffset);
+	    	phraseItem.text = new String(itemBytes);
 	    }
 	      
-	    if (i > 0)
+	    if (length > 0)
 	    {
-	    	body = new byte[i];
-	    	bodyData.get(body, 0, i);
-	        j = 0; 
+	    	body = new byte[length];
+	    	bodyData.get(body, 0, length);
+	        count = 0; 
 	        for (int k = 0; k < body.length; k++)
 	        {   
 	        	// The message ends at the first raw 0 or 1 byte, tested before the XOR.
 	        	if ((body[k] == 0) || (body[k] == 1))
 	        		break; 
 	        	body[k] = (byte) (body[k] ^ 0x1); 
-	        	j++; 
+	        	count++; 
 	        }   
 
-	        this.message = new String(body, 0, j);
+	        this.message = new String(body, 0, count);
+
 	    }
 	}
 }

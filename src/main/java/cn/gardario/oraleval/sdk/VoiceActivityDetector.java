@@ -8,8 +8,9 @@ import android.util.Log;
 public class VoiceActivityDetector {
 	private long handle;
 	
-	public VoiceActivityDetector(int sampleRate, int channels) throws VadInitException {
-		handle = OpusEncoder.vadCreate(sampleRate, channels);
+	public VoiceActivityDetector(int startTimeout, int endTimeout) throws VadInitException {
+		handle = OpusEncoder.vadCreate(startTimeout, endTimeout);
+
 		// A zero handle means native creation failed.
 		if (handle == 0) {
 			throw new VadInitException();
