@@ -87,8 +87,7 @@ public class BookcaseFragment extends BaseFragment {
 	List<ServiceDetail> services = new ArrayList<ServiceDetail>();
 
 	public static BookcaseFragment newInstance() {
-		BookcaseFragment homeFragment = new BookcaseFragment();
-		return homeFragment;
+		return new BookcaseFragment();
 	}
 
 	/**
@@ -159,62 +158,62 @@ public class BookcaseFragment extends BaseFragment {
 	final void showServiceDialog() {
 		titleText.setVisibility(View.GONE);
 
-		// helpShown is set before the dialog is built, so a repeat call while it is set does
-		// nothing. refreshServiceDialog only reloads the list while this flag is true.
-		if (!helpShown) {
+		// serviceDialogShown is set before the dialog is built, so a repeat call while it is set
+		// does nothing. refreshServiceDialog only reloads the list while this flag is true.
+		if (!serviceDialogShown) {
 
-			helpShown = true;
+			serviceDialogShown = true;
 
-			Dialog helpDialog = new Dialog(activity,
+			Dialog serviceDialog = new Dialog(activity,
 					R.style.MyDialogStyle_Dim);
 
-			Window selDialogWindow = helpDialog.getWindow();
-			selDialogWindow.setGravity(Gravity.TOP);
-			selDialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-			WindowManager.LayoutParams serverLP = selDialogWindow
+			Window dialogWindow = serviceDialog.getWindow();
+			dialogWindow.setGravity(Gravity.TOP);
+			dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
+			WindowManager.LayoutParams dialogLP = dialogWindow
 					.getAttributes();
-			serverLP.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-			serverLP.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-			selDialogWindow.setAttributes(serverLP);
-			helpDialog.setCancelable(true);
-			helpDialog.setCanceledOnTouchOutside(true);
-			helpDialog.setContentView(R.layout.dialog_bookcase_service);
-			helpDialog.setOnDismissListener(new DismissListener(this));
+			dialogLP.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			dialogLP.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+			dialogWindow.setAttributes(dialogLP);
+			serviceDialog.setCancelable(true);
+			serviceDialog.setCanceledOnTouchOutside(true);
+			serviceDialog.setContentView(R.layout.dialog_bookcase_service);
+			serviceDialog.setOnDismissListener(new DismissListener(this));
 
-			TextView titleView = (TextView) helpDialog
+			TextView titleView = (TextView) serviceDialog
 					.findViewById(R.id.tv_server_dialog_title);
 			titleView.setText(titleText.getText());
 			titleView.setOnClickListener(new ServiceTitleClickListener(this,
-					helpDialog));
-			RecyclerView serviceLv = (RecyclerView) helpDialog
+					serviceDialog));
+			RecyclerView serviceLv = (RecyclerView) serviceDialog
 					.findViewById(R.id.lv_server);
 			serviceLv.setItemAnimator(new DefaultItemAnimator());
 			LinearLayoutManager manager = new LinearLayoutManager(activity);
-			manager.setOrientation(0);
+			manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 			serviceLv.setLayoutManager(manager);
 			loadServices();
 			serviceLv.setAdapter(serviceAdapter);
 			serviceAdapter.notifyDataSetChanged();
 			serviceAdapter
-					.setListener(new ServiceSelectListener(this, helpDialog));
+					.setListener(new ServiceSelectListener(this, serviceDialog));
 			// The lookup uses ServiceDetail equality. It returns -1 when the current service is
 			// null or was filtered out as deleted, and then the list is not scrolled.
 			int position = services.indexOf(epaperApp.getServiceDetail());
 			if (position != -1) {
 				serviceLv.scrollToPosition(position);
 			}
-			helpDialog.show();
+			serviceDialog.show();
 		}
 	}
 
 	private void refreshServiceDialog() {
-		if (helpShown) {
+		if (serviceDialogShown) {
 			loadServices();
 			serviceAdapter.notifyDataSetChanged();
 		}
 	}
 
-	boolean helpShown = false;
+	boolean serviceDialogShown = false;
 
 	final void loadServices() {
 		// The list is refilled in place because serviceAdapter was built around this same
@@ -301,9 +300,9 @@ public class BookcaseFragment extends BaseFragment {
 
 		// The float divisor avoids integer truncation. With widthPixels 1080 this gives 66.12, so
 		// the spacing is 66 - 5 = 61.
-		float randioSelWidth = screenWidth * 3 / (float) 49;
+		float markWidth = screenWidth * 3 / (float) 49;
 
-		gallery.setSpacing((int) randioSelWidth - 5);
+		gallery.setSpacing((int) markWidth - 5);
 		gallery.setUnselectedAlpha(0.5f);
 		List<EpaperInfo> newspapers = new ArrayList<EpaperInfo>();
 		// With width 1080 and contentHeight 1644, the cover width is 297, then 1644*0.4*37/58 =
@@ -312,7 +311,7 @@ public class BookcaseFragment extends BaseFragment {
 				(int) (screenWidth * 27 / (float) 98),
 				(int) (contentHeight * 0.4f * 37 / (float) 58),
 				(int) (contentHeight * 0.4f * 8 / (float) 29),
-				(int) randioSelWidth);
+				(int) markWidth);
 		gallery.setAdapter(coverAdapter);
 	}
 
@@ -470,7 +469,7 @@ public class BookcaseFragment extends BaseFragment {
 						// A new cover is added automatically when its sort is 1, or, before grade
 						// matching is marked done, when its grade matches one of the user's
 						// classes.
-						boolean b = coverInfo.getSort() == 1;
+						boolean autoAdd = coverInfo.getSort() == 1;
 						if (!match) {
 							boolean grade = false;
 							// 匹配年级
@@ -487,9 +486,9 @@ public class BookcaseFragment extends BaseFragment {
 							// Once set, later refreshes add new covers only by sort. The local
 							// match stays false, so this whole pass still matches grades.
 							CWSys.setSharedBoolean(preferenceKey, true);
-							b = b || grade;
+							autoAdd = autoAdd || grade;
 						}
-						if (b) {
+						if (autoAdd) {
 							coverInfo.setAdded(true);
 						}
 						if (coverInfo.isAdded()) {
@@ -526,19 +525,20 @@ public class BookcaseFragment extends BaseFragment {
 		hideLoading();
 		if (isRefresh) {
 			hideLoading();
-			// True means no service is selected, which shows the empty state.
-			boolean serviceSelected = epaperApp.getServiceDetail() == null;
-			showEmptyState(serviceSelected);
+			// No service selected shows the empty state.
+			boolean noServiceSelected = epaperApp.getServiceDetail() == null;
+			showEmptyState(noServiceSelected);
 		}
 	}
 
-	final void requestNewspapers(int serviceId,
+	final void requestNewspapers(int schoolId,
 			final List<EpaperInfo> myNewspapers) {
 		ServiceDetail serviceDetail = epaperApp.getServiceDetail();
 		// Nothing is requested without a service. Pages hold 100 items.
 		if (serviceDetail != null) {
 			EpaperApi.getInstance()
-					.getEpaperList(serviceId,
+					.getEpaperList(schoolId,
+
 							serviceDetail == null ? 0L : serviceDetail
 									.getServiceType(), currentPage,
 							100,
@@ -573,7 +573,7 @@ public class BookcaseFragment extends BaseFragment {
 						.download(coverInfo.imageUrl);
 			}
 			if (bitmap != null) {
-				if (bitmap != null && !bitmap.isRecycled()) {
+				if (!bitmap.isRecycled()) {
 					coverInfo.sourceBitmap = BitmapUtils.transform(bitmap);
 				}
 				blurAndCache(coverInfo);
@@ -650,6 +650,7 @@ public class BookcaseFragment extends BaseFragment {
 		if (selectedPosition < coverAdapter.getCount()) {
 			EpaperInfo coverInfo = (EpaperInfo) coverAdapter
 					.getItem(selectedPosition);
+
 			if (coverInfo == null || !coverInfo.isAdded()) {
 				resetSelected();
 			} else {
@@ -734,5 +735,6 @@ public class BookcaseFragment extends BaseFragment {
 				break;
 			}
 		}
-	};
+	}
 }
+

@@ -22,10 +22,11 @@ class BookcaseItemSelectedListener implements AdapterView.OnItemSelectedListener
 		// Height-bound when the width exceeds 0.6 of contentHeight, else width-bound, always at a
 		// 1:1.4 ratio. With contentHeight 1644 and width 1080 this gives 614 × 438.
 		if (bookcase.screenWidth > bookcase.contentHeight * 0.6f) {
-			selHeight = (float) (bookcase.contentHeight * 0.6f * 38 / (float) 61);
+			selHeight = bookcase.contentHeight * 0.6f * 38 / (float) 61;
 			selWidth = selHeight / 1.4f;
 		} else {
-			selWidth = (float) (bookcase.screenWidth * 53 / (float) 98);
+			selWidth = bookcase.screenWidth * 53 / (float) 98;
+
 			selHeight = selWidth * 1.4f;
 		}
 		layoutParams.width = (int) selWidth;

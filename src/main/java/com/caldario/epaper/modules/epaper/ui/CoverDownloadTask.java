@@ -12,6 +12,7 @@ class CoverDownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		task.page.loadBitmap(task.task);
+		task.page.loadBitmap(task.coverInfo);
+
 	}
 }

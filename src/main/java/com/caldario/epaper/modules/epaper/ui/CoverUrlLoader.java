@@ -9,10 +9,10 @@ import java.util.List;
 
 class CoverUrlLoader implements Runnable {
 	final BookcaseFragment page;
-	final List infos;
+	final List<EpaperInfo> infos;
 
 	CoverUrlLoader(BookcaseFragment page,
-			List infos) {
+			List<EpaperInfo> infos) {
 		this.page = page;
 		this.infos = infos;
 	}
@@ -23,11 +23,12 @@ class CoverUrlLoader implements Runnable {
 		// all of the new entries.
 		synchronized (this.page.coverInfos) {
 			for (int i = 0; i < this.infos.size(); i++) {
-				String cover = ((EpaperInfo) this.infos.get(i)).getCover();
+				String cover = this.infos.get(i).getCover();
 				CoverBitmapHolder holder = new CoverBitmapHolder(this.page);
 				holder.imageView = this.page.blurImage;
-				// index mirrors the position in infos. Every holder targets the same blurImage
+				// position mirrors the position in infos. Every holder targets the same blurImage
 				// view.
+
 				holder.position = i;
 				holder.imageUrl = cover;
 				holder.cachePath = PathUtils.getImageCacheDir()

@@ -42,7 +42,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		// no services remain.
 		this.holder.fragment.loadServices();
 		ServiceDetail detail = !this.holder.fragment.services.isEmpty() ? 
-				(ServiceDetail) this.holder.fragment.services.get(0) : null;
+				this.holder.fragment.services.get(0) : null;
+
 		this.holder.fragment.applyService(detail);
 	}
 }

@@ -12,9 +12,10 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Clearing the flag lets help be shown again. The title hidden while it was open comes
-		// back.
-		this.page.helpShown = false;
+		// Clearing the flag lets the service dialog be shown again. The title hidden while it was
+		// open comes back.
+		this.page.serviceDialogShown = false;
+
 		this.page.titleText.setVisibility(View.VISIBLE);
 	}
 }

@@ -9,22 +9,22 @@ import com.caldario.mobilelib.utils.thread.BaseTask;
 
 class ImageLoadTask extends BaseTask {
 	final BookcaseFragment page;
-	final CoverBitmapHolder task;
+	final CoverBitmapHolder coverInfo;
 
 	ImageLoadTask(BookcaseFragment page,
-			CoverBitmapHolder task) {
+			CoverBitmapHolder coverInfo) {
 		this.page = page;
-		this.task = task;
+		this.coverInfo = coverInfo;
 	}
 
 	@Override
 	public void execute() {
 		// A cache hit that returns a null bitmap shows nothing.
-		if (BitmapCache.hasCache(this.task.imageUrl)) {
-			Bitmap bitmap = BitmapCache.getCacheBitmap(this.task.imageUrl);
+		if (BitmapCache.hasCache(this.coverInfo.imageUrl)) {
+			Bitmap bitmap = BitmapCache.getCacheBitmap(this.coverInfo.imageUrl);
 			if (bitmap != null) {
-				this.task.displayBitmap = bitmap;
-				this.page.showBitmap(this.task);
+				this.coverInfo.displayBitmap = bitmap;
+				this.page.showBitmap(this.coverInfo);
 			}
 		} else {
 			// avoid downloading on the main thread
@@ -34,10 +34,11 @@ class ImageLoadTask extends BaseTask {
 				ThreadPoolManager.getInstance()
 						.addTask(new CoverDownloadTask(this), 10);
 			} else {
-				this.page.loadBitmap(this.task);
+				this.page.loadBitmap(this.coverInfo);
 			}
 		}
 		// The task is removed in every branch, including after the download is handed off.
-		this.page.imageDownloader.removeTask((Object) this);
+		this.page.imageDownloader.removeTask(this);
+
 	}
 }

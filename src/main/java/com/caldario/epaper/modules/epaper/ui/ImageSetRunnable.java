@@ -6,12 +6,13 @@ import android.graphics.drawable.Drawable;
 
 class ImageSetRunnable implements Runnable {
 	final BookcaseFragment page;
-	final CoverBitmapHolder task;
+	final CoverBitmapHolder coverInfo;
 
 	ImageSetRunnable(BookcaseFragment page,
-			CoverBitmapHolder task) {
+			CoverBitmapHolder coverInfo) {
 		this.page = page;
-		this.task = task;
+		this.coverInfo = coverInfo;
+
 	}
 
 	@Override
@@ -19,15 +20,15 @@ class ImageSetRunnable implements Runnable {
 		try {
 			// The old bitmap is passed on before being replaced. A non-BitmapDrawable throws and
 			// is caught below.
-			Drawable drawable = this.task.imageView.getDrawable();
+			Drawable drawable = this.coverInfo.imageView.getDrawable();
 			if (drawable != null) {
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 				this.page.setBlurBackground(bitmap);
-				this.task.imageView.startAnimation(this.page.fadeInAnimation);
+				this.coverInfo.imageView.startAnimation(this.page.fadeInAnimation);
 			}
 			// Recycled bitmaps are skipped because drawing them fails.
-			if (this.task.displayBitmap != null && !this.task.displayBitmap.isRecycled()) {
-				this.task.imageView.setImageBitmap(this.task.displayBitmap);
+			if (this.coverInfo.displayBitmap != null && !this.coverInfo.displayBitmap.isRecycled()) {
+				this.coverInfo.imageView.setImageBitmap(this.coverInfo.displayBitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,6 +5,8 @@ import android.view.View;
 import com.caldario.epaper.MipmapResourceIds;
 import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.modules.epaper.bean.BasePaging;
+import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
+
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.listener.BaseCallback;
 
@@ -13,10 +15,10 @@ import java.util.List;
 
 class PagingCallback extends BaseCallback {
 	final BookcaseFragment page;
-	final List items;
+	final List<EpaperInfo> items;
 
 	PagingCallback(BookcaseFragment page,
-			List items) {
+			List<EpaperInfo> items) {
 		this.page = page;
 		this.items = items;
 	}
@@ -25,7 +27,7 @@ class PagingCallback extends BaseCallback {
 	public void failed(int errorCode, Object data) {
 		// Shows the error, then passes whether no current service is set.
 		this.page.showError(String.valueOf(data));
-		this.page.showEmptyState(this.page.epaperApp.getCurrentService() == null ? true : false);
+		this.page.showEmptyState(this.page.epaperApp.getCurrentService() == null);
 		this.page.hideLoading();
 	}
 

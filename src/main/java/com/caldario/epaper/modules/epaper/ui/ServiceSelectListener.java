@@ -24,14 +24,14 @@ class ServiceSelectListener implements OnServiceSelectListener {
 		// list instead.
 		if (position < this.page.services.size()) {
 			this.dialog.dismiss();
-			ServiceDetail detail = (ServiceDetail) this.page.services.get(position);
-			// True when the chosen type differs from the current service, despite the name. Only
-			// then does the gallery return to its first item.
-			boolean defaultService = this.page.epaperApp.getCurrentService() == null ||
-					this.page.epaperApp.getCurrentService().getServiceType() != detail.getServiceType() ? 
-							true : false;
+			ServiceDetail detail = this.page.services.get(position);
+			// True when the chosen type differs from the current service. Only then does the
+			// gallery return to its first item.
+			boolean serviceChanged = this.page.epaperApp.getCurrentService() == null ||
+					this.page.epaperApp.getCurrentService().getServiceType() != detail.getServiceType();
 			this.page.applyService(detail);
-			if (defaultService) {
+			if (serviceChanged) {
+
 				this.page.gallery.setSelection(0);
 			}
 			// Saved after applying, so the stored selection matches what is shown.
