@@ -20,7 +20,7 @@ public interface EvaluateCallback {
 	 * reading sends running totals without an answer.
 	 */
 	default void onScoreReceived(boolean isFinished, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> recordList,
-			String answerResult, int temp) {
+			String answerResult, int score) {
 	}
 
 	/** Called on the evaluator's thread. */
@@ -36,7 +36,8 @@ public interface EvaluateCallback {
 
 	/** The answers so far, after each word and at the end, for the progress to be saved. */
 	default void onRecordsSubmitted(ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
-			ArrayList<AnswerRecorder> answerRecoders, String answerUuid) {
+			ArrayList<AnswerRecorder> answerRecorders, String answerUuid) {
+
 	}
 
 	default void onSentencesLoaded(ArrayList<Sentence> sentenceList) {

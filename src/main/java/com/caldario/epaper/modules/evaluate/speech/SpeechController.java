@@ -58,12 +58,12 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 	boolean pendingStart;
 	boolean userClicked;
 	
-	protected SpeechController(Context context2) {
-		super(context2);
+	protected SpeechController(Context context) {
+		super(context);
 	}
 	
-	public void setRequirement(RequirementContent pRequirement){
-		requirement = pRequirement;
+	public void setRequirement(RequirementContent requirement){
+		this.requirement = requirement;
 	}
 	
 	public SpeechController(SentenceSpeechView speechView) {
@@ -317,9 +317,9 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 			currentSentence.setHasGrade(false);
 			currentSentence.setTextColor(context.getResources().getColor(ColorResourceIds.default_text_color));
 			if(speechView!=null){
-				SpeechTextView temp = speechView.getSpeechTextView(currentSentence);
-				if(temp != null){
-					temp.setSentence(currentSentence);
+				SpeechTextView textView = speechView.getSpeechTextView(currentSentence);
+				if(textView != null){
+					textView.setSentence(currentSentence);
 				}
 			}
 			refreshCurrent();
@@ -356,8 +356,8 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 	/**
 	 * Status 5 is terminal: once notifyLoop wakes it, the loop thread returns at its next check.
 	 */
-	public void stop2() {
-		CWLog.i("SpeechControler", "stop2 operateStatus:"+operateStatus);
+	public void stopSession() {
+		CWLog.i("SpeechControler", "stopSession operateStatus:"+operateStatus);
 		operateStatus = 5;
 		AudioPlayer.getInstance().stop();
 		speechView.stopRecordState();
@@ -412,9 +412,9 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 			text = TextFormatter.formatText(text);
 			
 			text = TextFormatter.normalizeText(text);
-			String[] temp = text.split(" |…");
+			String[] wordTexts = text.split(" |…");
 			List<WordDetail> words = new ArrayList<WordDetail>();
-			for(String word:temp){
+			for(String word:wordTexts){
 				WordDetail wordDetail = new WordDetail();
 				wordDetail.setText(word);
 				wordDetail.setColor(context.getResources().getColor(ColorResourceIds.default_text_color));
@@ -463,16 +463,16 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 			}
 		}
 
-		AnswerRecorder back = recorders.get(index);
+		AnswerRecorder savedRecorder = recorders.get(index);
 		
-		answer.setScore(back.getScore());
+		answer.setScore(savedRecorder.getScore());
 		answer.setAssess(4);
 
 		List<RepeatAnswerInfo> repeatAnswerList = new ArrayList<RepeatAnswerInfo>();
 		RepeatAnswerInfo repeatAnswer = new RepeatAnswerInfo();
 		repeatAnswer.setWord(sentences.get(index).getText());
 		
-		CWLog.d("SpeechControler", "submit onAllSentenceComplete url="+back.getSoundUrl());
+		CWLog.d("SpeechControler", "submit onAllSentenceComplete url="+savedRecorder.getSoundUrl());
 		String path = recorder.getSoundUrl();
 		if (!TextUtils.isEmpty(path)) {
 			File soundFile = new File(path);
@@ -484,7 +484,8 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 		// Defaults to one reading when no requirement is set.
 		repeatAnswer.setReadTimes(requirement == null? 1:requirement.getReadtimes());
 		repeatAnswer.setAudioDuration(audioDuration);
-		workTime += (int)back.getUsetime();
+		workTime += (int)savedRecorder.getUsetime();
+
 		repeatAnswerList.add(repeatAnswer);
 		answer.setAnswers(repeatAnswerList);
 		workAnswers.add(answer);

@@ -14,8 +14,8 @@ class SpeechPlayListener implements OnPlayListener {
 
 	final SpeechController speechController;
 
-	SpeechPlayListener(SpeechController controler) {
-		speechController = controler;
+	SpeechPlayListener(SpeechController controller) {
+		speechController = controller;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ class SpeechPlayListener implements OnPlayListener {
 			return;
 		}
 		CWLog.i("SpeechControler", "stop1 operateStatus:"+speechController.operateStatus);
-		// Nothing advances while the start delay is pending, after stop2 (5), or when paused
+		// Nothing advances while the start delay is pending, after stopSession (5), or when paused
 		// during replay (-3).
 		if(speechController.needsDelay|| speechController.operateStatus == 5||speechController.operateStatus == -3){
 			return;
@@ -93,10 +93,11 @@ class SpeechPlayListener implements OnPlayListener {
 			if (speechController.playStatus == 6) {
 				speechController.currentSentence.setHasGrade(false);
 				speechController.currentSentence.setTextColor(speechController.context.getResources().getColor(ColorResourceIds.default_text_color));
-				SpeechTextView temp = speechController.speechView.getSpeechTextView(speechController.currentSentence);
-				if(temp != null){
-					temp.setTextColor(speechController.context.getResources().getColor(ColorResourceIds.default_text_color));
-					temp.setSentence(speechController.currentSentence);
+				SpeechTextView textView = speechController.speechView.getSpeechTextView(speechController.currentSentence);
+				if(textView != null){
+					textView.setTextColor(speechController.context.getResources().getColor(ColorResourceIds.default_text_color));
+					textView.setSentence(speechController.currentSentence);
+
 				}
 			
 			}

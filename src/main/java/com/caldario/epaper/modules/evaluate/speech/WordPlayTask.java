@@ -24,13 +24,12 @@ class WordPlayTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		String dir = BitmapUtils.getFileUrl(wordDetail.getWordFile());
-		CWLog.d("SpeechControler", "url:"+dir);
-		if (dir == null || "".equals(dir)) {
-			int msg = StringResourceIds.speech_word_url_invalid_1;
+		String url = BitmapUtils.getFileUrl(wordDetail.getWordFile());
+		CWLog.d("SpeechControler", "url:"+url);
+		if (url == null || "".equals(url)) {
 			controller.skipCurrent = true;
 			controller.notifyLoop();
-			controller.showError(msg);
+			controller.showError(StringResourceIds.speech_word_url_invalid_1);
 			return;
 		}
 		// Highlighting is left out while replaying (playStatus 3), when suppressed, or without a
@@ -38,13 +37,14 @@ class WordPlayTask implements Runnable {
 		if (controller.playStatus != 3 && !controller.suppressHighlight && controller.wordView != null) {
 			SpeechTextView sentenceView = controller.wordView.getCurrentSpeech();
 			if (sentenceView != null) {
-				Sentence temp=sentenceView.getSentence();
-				temp.setTextColor(controller.context.getResources().getColor(ColorResourceIds.word_blue));
-				sentenceView.highlightSentence(temp, controller.highlightColor);
+				Sentence sentence=sentenceView.getSentence();
+				sentence.setTextColor(controller.context.getResources().getColor(ColorResourceIds.word_blue));
+				sentenceView.highlightSentence(sentence, controller.highlightColor);
 				sentenceView.setTextColor(controller.context.getResources().getColor(ColorResourceIds.word_blue));
 			}
 			controller.wordView.showPlayState();
 		}
-		AudioPlayer.getInstance().setOnPlayListener(controller.playListener).play(dir, autoPlay);
+		AudioPlayer.getInstance().setOnPlayListener(controller.playListener).play(url, autoPlay);
+
 	}
 }

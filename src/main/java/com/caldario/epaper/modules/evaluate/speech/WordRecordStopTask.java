@@ -3,8 +3,9 @@ package com.caldario.epaper.modules.evaluate.speech;
 class WordRecordStopTask implements Runnable {
 	final WordRecordTask recordTask;
 
-	WordRecordStopTask(WordRecordTask recordWord) {
-		recordTask = recordWord;
+	WordRecordStopTask(WordRecordTask recordTask) {
+		this.recordTask = recordTask;
+
 	}
 
 	/**

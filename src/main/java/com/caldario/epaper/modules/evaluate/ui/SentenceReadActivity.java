@@ -105,14 +105,16 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		controller.stop2();
+		controller.stopSession();
+
 		controller.release();
 	}
 
 	@Override
 	public void onScoreReceived(boolean isFinished, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> recordList,
-			String answerResult, int temp) {
-		showScore(temp, isFinished);
+			String answerResult, int score) {
+		showScore(score, isFinished);
+
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.caldario.epaper.LayoutResourceIds;
 import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.ViewResourceIds;
 import com.caldario.epaper.modules.epaper.bean.Answer;
-import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.bean.WorkAnswers;
 import com.caldario.epaper.modules.epaper.dao.EpaperApi;
 import com.caldario.epaper.modules.evaluate.bean.AnswerRecorder;
@@ -57,7 +56,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 	@Override
 	protected void init() {
 		super.init();
-		setTitleText(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getResourceName());
+		setTitleText(moduleInfo.getResourceList().get(resourceIndex).getResourceName());
 		setGoBackListener(new BackListener(this));
 	}
 	
@@ -75,8 +74,8 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 		evaluateController.setResultList(resultListView);
 		evaluateController.setStartDelay(1000);
 		evaluateController.setNextDelay(1000);
-		evaluateController.setVersionId(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getVersionId());
-		evaluateController.setParentVersionId(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getParentVersionId());
+		evaluateController.setVersionId(moduleInfo.getResourceList().get(resourceIndex).getVersionId());
+		evaluateController.setParentVersionId(moduleInfo.getResourceList().get(resourceIndex).getParentVersionId());
 		evaluateController.setWorkInfo(workInfo);
 	}
 
@@ -154,7 +153,7 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 	}
 
 	public void loadAnswer(String key, int count) {
-		String url = BitmapUtils.getResourcePath(((ModuleContent) moduleInfo.getResourceList().get(resourceIndex)).getResourceFile());
+		String url = BitmapUtils.getResourcePath(moduleInfo.getResourceList().get(resourceIndex).getResourceFile());
 		EpaperApi.getInstance().getLocalData(url, new AnswerTypeProvider(this).getType(), new AnswerCallback(this, key, count));
 	}
 
@@ -228,11 +227,11 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 	@Override
 	public void onScoreReceived(boolean isFinished, Answer answer,
 			List<WorkAnswers<RepeatAnswerInfo>> recordList, String answerResult,
-			int temp) {
+			int score) {
 		onEvaluated();
-		showScore(temp, isFinished);
+		showScore(score, isFinished);
 		currentAnswer = answer;
-		currentAnswer.setActualScore(temp);
+		currentAnswer.setActualScore(score);
 		workAnswerList = recordList;
 		answerUuid = answerResult;
 	}
@@ -265,8 +264,9 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 	@Override
 	public void onRecordsSubmitted(
 			ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
-			ArrayList<AnswerRecorder> answerRecoders, String answerUuid) {
-		setAnswerRecords(workAnswers, answerRecoders, answerUuid, wordDetails.size());
+			ArrayList<AnswerRecorder> answerRecorders, String answerUuid) {
+		setAnswerRecords(workAnswers, answerRecorders, answerUuid, wordDetails.size());
+
 	}
 
 	@Override

@@ -31,7 +31,8 @@ class WordResultCallback extends BaseCallback {
     }
 
     @Override
-    public void failed(int caught, Object arg1) {
+    public void failed(int errorCode, Object data) {
+
         activity.loadAnswer(resultKey, 0);
     }
 }

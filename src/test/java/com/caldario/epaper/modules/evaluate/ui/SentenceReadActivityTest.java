@@ -231,7 +231,8 @@ public class SentenceReadActivityTest {
 		waitFor(this::recording);
 		assertEquals(2, list.getChildCount());
 
-		controller.pause().stop().destroy(); // stop2: the loop ends
+		controller.pause().stop().destroy(); // stopSession: the loop ends
+
 		controller = null;
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getSimpleName().equals("SentenceLoopThread")));
