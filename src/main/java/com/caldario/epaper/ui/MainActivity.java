@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
 
     private TextView homeworkTab;
 
-    private TextView dzbTab;
+    private TextView bookcaseTab;
 
     private TextView meTab;
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
     protected void findViews() {
         tabContainer = (LinearLayout) findViewById(R.id.main_tab_container);
         homeworkTab = (TextView) findViewById(R.id.tv_homework);
-        dzbTab = (TextView) findViewById(R.id.tv_dzb);
+        bookcaseTab = (TextView) findViewById(R.id.tv_dzb);
         meTab = (TextView) findViewById(R.id.tv_wo);
         ovalImage = (ImageView) findViewById(R.id.main_oval_iv);
 
@@ -129,7 +129,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.getInstance().setCurrentActivity((Activity) null);
+        ActivityTracker.getInstance().setCurrentActivity(null);
+
         EventBusHolder.getInstance().unregister(this);
         // DownloadManager.addListener registered it on the main bus
         EventBusHolder.getMain().unregister(this);
@@ -222,17 +223,17 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 0:
                 homeworkTab.setSelected(true);
-                dzbTab.setSelected(false);
+                bookcaseTab.setSelected(false);
                 meTab.setSelected(false);
                 break;
             case 1:
                 homeworkTab.setSelected(false);
-                dzbTab.setSelected(true);
+                bookcaseTab.setSelected(true);
                 meTab.setSelected(false);
                 break;
             case 2:
                 homeworkTab.setSelected(false);
-                dzbTab.setSelected(false);
+                bookcaseTab.setSelected(false);
                 meTab.setSelected(true);
                 break;
 

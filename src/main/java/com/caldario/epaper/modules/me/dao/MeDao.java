@@ -37,7 +37,8 @@ public class MeDao {
 	}
 
 	/** Gives a List&lt;ServicePriceInfo&gt;. */
-	public void getServicePirce(int serviceType, int versionType, BaseCallBack callback) {
+	public void getServicePrice(int serviceType, int versionType, BaseCallBack callback) {
+
 		HttpRequest.get(MeAction.ACTION_GET_SERVICE_PRICE, params("serviceType", serviceType, "versionType", versionType),
 				new ApiListener(listOf(ServicePriceInfo.class), callback));
 	}

@@ -7,13 +7,14 @@ class AdapterRefreshTask implements Runnable {
 
     final DownloadStatusSync syncTask;
 
-    AdapterRefreshTask(DownloadStatusSync downloadStatusSync) {
-        syncTask = downloadStatusSync;
+    AdapterRefreshTask(DownloadStatusSync syncTask) {
+        this.syncTask = syncTask;
     }
 
     @Override
     public void run() {
-        syncTask.activity.adapter.notifyDataSetChanged();
+        syncTask.fragment.adapter.notifyDataSetChanged();
+
     }
 
 }

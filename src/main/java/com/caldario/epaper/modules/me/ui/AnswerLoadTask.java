@@ -1,6 +1,7 @@
 package com.caldario.epaper.modules.me.ui;
 
 import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.me.bean.WorkContents;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import com.caldario.epaper.util.download.DownloadInfo;
@@ -11,17 +12,18 @@ import com.caldario.epaper.util.download.DownloadInfo;
  */
 class AnswerLoadTask implements Runnable {
     final MyWorkFragment fragment;
-    final com.caldario.epaper.modules.epaper.bean.Module module;
+    final Module module;
     final WorkContents contents;
-    final DownloadInfo downloadTask;
+    final DownloadInfo downloadInfo;
     final String answerKey;
     final int resourceIndex;
     final String resourcePath;
 
-    AnswerLoadTask(MyWorkFragment fragment, String answerKey, DownloadInfo downloadTask, com.caldario.epaper.modules.epaper.bean.Module module, int resourceIndex, String resourcePath, WorkContents contents) {
+    AnswerLoadTask(MyWorkFragment fragment, String answerKey, DownloadInfo downloadInfo, Module module, int resourceIndex, String resourcePath, WorkContents contents) {
         this.fragment = fragment;
         this.answerKey = answerKey;
-        this.downloadTask = downloadTask;
+        this.downloadInfo = downloadInfo;
+
         this.module = module;
         this.resourceIndex = resourceIndex;
         this.resourcePath = resourcePath;

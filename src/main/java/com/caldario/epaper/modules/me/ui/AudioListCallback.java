@@ -19,11 +19,11 @@ import java.util.List;
  */
 class AudioListCallback extends ApiCallback {
     final MyWorkFragment fragment;
-    final ArrayList audioUrls;
+    final ArrayList<String> audioUrls;
     final String audioBaseUrl;
     final WorkContents contents;
 
-    AudioListCallback(MyWorkFragment fragment, ArrayList audios, String audioPath, WorkContents contents) {
+    AudioListCallback(MyWorkFragment fragment, ArrayList<String> audios, String audioPath, WorkContents contents) {
         this.fragment = fragment;
         this.audioUrls = audios;
         this.audioBaseUrl = audioPath;
@@ -32,11 +32,11 @@ class AudioListCallback extends ApiCallback {
 
     @Override
     public void success(Object data) {
-        List<WorkAnswers> result = (List<WorkAnswers>) data;
+        List<WorkAnswers<RepeatAnswerInfo>> result = (List<WorkAnswers<RepeatAnswerInfo>>) data;
         for (int i = 0; i < result.size(); i++) {
             List<RepeatAnswerInfo> answers = result.get(i).getAnswers();
-            for (int i1 = 0; i1 < answers.size(); i1++) {
-                RepeatAnswerInfo answerInfo = answers.get(i1);
+            for (int j = 0; j < answers.size(); j++) {
+                RepeatAnswerInfo answerInfo = answers.get(j);
                 audioUrls.add(audioBaseUrl + answerInfo.getAudioUrl());
             }
         }
@@ -52,9 +52,10 @@ class AudioListCallback extends ApiCallback {
         content.setResourceType(contents.getResourceType());
         content.setVersionId(contents.getVersionId());
         content.setParentVersionId(contents.getParentVersionId());
-        ArrayList<ModuleContent> contents1 = new ArrayList<ModuleContent>();
-        contents1.add(content);
-        module.setResourceList(contents1);
+        ArrayList<ModuleContent> resourceList = new ArrayList<ModuleContent>();
+        resourceList.add(content);
+        module.setResourceList(resourceList);
+
         WorkNavigator.openAudioList(StringResourceIds.go_back, fragment.activity, module, audioUrls);
     }
 

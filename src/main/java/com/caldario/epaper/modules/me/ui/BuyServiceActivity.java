@@ -133,9 +133,9 @@ public class BuyServiceActivity extends BaseActivity {
 		serviceDetail.setServiceType(serviceType);
 		serviceDetail.setbExpired(true);
 		if (details != null) {
-			int serviceDex = details.indexOf(serviceDetail);
-			if (serviceDex >= 0) {
-				serviceDetail = details.get(serviceDex);
+			int serviceIndex = details.indexOf(serviceDetail);
+			if (serviceIndex >= 0) {
+				serviceDetail = details.get(serviceIndex);
 			}
 		}
 
@@ -144,7 +144,7 @@ public class BuyServiceActivity extends BaseActivity {
 		serviceList.setAdapter(serviceAdapter);
 
 		String expireTime = serviceDetail.getExpireTime();
-		int data = serviceDetail.getSurplusData();
+		int surplusDays = serviceDetail.getSurplusData();
 
 		if (expireTime == null) {
 			expireTime = "";
@@ -155,7 +155,7 @@ public class BuyServiceActivity extends BaseActivity {
 		}
 		expireView.setText(expireTime);
 		expireView.setVisibility(View.VISIBLE);
-		if (data <= 0) {
+		if (surplusDays <= 0) {
 			expireView.setVisibility(View.GONE);
 		}
 
@@ -167,8 +167,8 @@ public class BuyServiceActivity extends BaseActivity {
 		}
 	}
 
-	/** Page pageIndex of the books failed to load; the callback has already shown the error. */
-	void onLoadServiceDetailsFailed(int pageIndex) {
+	/** The cached books of the service could not be read for schoolId. */
+	void onLoadServiceDetailsFailed(int schoolId) {
 		hideMiddleProgressBar();
 	}
 
@@ -180,15 +180,15 @@ public class BuyServiceActivity extends BaseActivity {
 
 	final void loadSchoolAndNewspapers() {
 		MeDao.getInstance()
-				.getServicePirce(serviceType, 1,
+				.getServicePrice(serviceType, 1,
 						new PriceCallback(this));
 		SchoolDetail schoolDetail = app.getSchoolDetail();
-		int st = 0;
+		int schoolId = 0;
 		if (schoolDetail != null) {
-			st = schoolDetail.getSchoolId();
+			schoolId = schoolDetail.getSchoolId();
 		}
 		String key = "SHARE_KEY_NEWSPAPER_LIST_" + serviceType;
-		PreferenceHelper.getInstance().getValue(key, new ServiceListCallback(this, st));
+		PreferenceHelper.getInstance().getValue(key, new ServiceListCallback(this, schoolId));
 	}
 
 	final void reloadServiceDetails(int serviceType) {
@@ -253,7 +253,7 @@ public class BuyServiceActivity extends BaseActivity {
 
 	private String buildPayUrl(String userId, int typeId, int versionType,
 			ServicePriceInfo price) {
-		Map<String, String> keyValues = new TreeMap(new KeyComparator(this));
+		Map<String, String> keyValues = new TreeMap<String, String>(new KeyComparator(this));
 		keyValues.put("actualamount", price.getPrice() + "");
 		keyValues.put("num", price.getMonthcount() + "");
 		keyValues.put("price", price.getOriginalPrice() + "");
@@ -266,10 +266,9 @@ public class BuyServiceActivity extends BaseActivity {
 		String sign = signParams(keyValues);
 		keyValues.put("sign", sign);
 		keyValues.put("payPassword", "%s");
-		String url = HttpHelper.concatUrl(keyValues,
+		return HttpHelper.concatUrl(keyValues,
 				MeAction.ACTION_IS_BUY_SERVICE
 						+ HttpHelper.getVerifyStr(HttpRequest.getVerifyInfo()));
-		return url;
 	}
 
 	// MD5 over the sorted "key=value" pairs followed by the sign key; the
@@ -300,8 +299,8 @@ public class BuyServiceActivity extends BaseActivity {
 	}
 
 	private String toHex(byte[] hashValue) {
-		StringBuilder builder;
-		builder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
+
 		int hex;
 		for (byte b : hashValue) {
 			hex = b;

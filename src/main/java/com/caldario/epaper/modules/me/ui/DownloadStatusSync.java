@@ -13,11 +13,11 @@ import java.util.List;
  */
 class DownloadStatusSync implements Runnable {
 
-    final MyWorkFragment activity;
-    final List workList;
+    final MyWorkFragment fragment;
+    final List<MyWork> workList;
 
-    DownloadStatusSync(MyWorkFragment fragment, List works) {
-        activity = fragment;
+    DownloadStatusSync(MyWorkFragment fragment, List<MyWork> works) {
+        this.fragment = fragment;
         workList = works;
     }
 
@@ -26,30 +26,30 @@ class DownloadStatusSync implements Runnable {
         List<DownloadInfo> downloadList = DownloadInfoStore.getAll();
         // With no stored downloads, no status changes and the adapter is not refreshed.
         if (downloadList != null && !downloadList.isEmpty()) {
-            for (Object o : workList) {
-                MyWork work = (MyWork) o;
+            for (MyWork work : workList) {
                 List<WorkContents> contents = work.getWorkContents();
-                for (WorkContents wc : contents) {
+                for (WorkContents content : contents) {
                     DownloadInfo searchKey = new DownloadInfo();
                     searchKey.setLocal(true);
-                    searchKey.setPackageId(wc.getPackageId());
-                    searchKey.setClassId(wc.getcId());
+                    searchKey.setPackageId(content.getPackageId());
+                    searchKey.setClassId(content.getcId());
                     // indexOf finds the entry through DownloadInfo.equals against this key.
                     int index = downloadList.indexOf(searchKey);
                     if (index != -1) {
                         DownloadInfo info = downloadList.get(index);
                         // Both ids must agree before the status is copied, whatever equals matched
                         // on.
-                        if (wc.getcId().equals(info.getClassId()) &&
-                                wc.getPackageId().equals(info.getPackageId())) {
-                            wc.setDownloadStatus(info.getStatus());
+                        if (content.getcId().equals(info.getClassId()) &&
+                                content.getPackageId().equals(info.getPackageId())) {
+                            content.setDownloadStatus(info.getStatus());
                         }
                     }
                 }
             }
 
             // The adapter is notified only once, after every work has been updated.
-            activity.activity.runOnUiThread(new AdapterRefreshTask(this));
+            fragment.activity.runOnUiThread(new AdapterRefreshTask(this));
+
         }
     }
 

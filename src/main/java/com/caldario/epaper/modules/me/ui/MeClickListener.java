@@ -2,6 +2,8 @@ package com.caldario.epaper.modules.me.ui;
 
 import android.view.View;
 
+import com.caldario.epaper.IdResourceIds;
+import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.modules.me.util.MeJumpManager;
 import com.caldario.mobilelib.listener.AvertRepeatOnClickListener;
 
@@ -19,26 +21,33 @@ class MeClickListener extends AvertRepeatOnClickListener {
 	@Override
 	public void avertRepeatOnClick(View v) {
 		// The ids compared here must match the views given this listener in initData.
-		int action = v.getId();
+		int id = v.getId();
 
-		if (action == com.caldario.epaper.IdResourceIds.me_cache) {
-			MeJumpManager.jumpToCache(fragment.activity, com.caldario.epaper.StringResourceIds.go_back);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_head_iv) {
-			MeJumpManager.jumpToPersonalInfo(fragment.activity, com.caldario.epaper.StringResourceIds.go_back, 19);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_answer) {
+		if (id == 
+IdResourceIds.me_cache) {
+			MeJumpManager.jumpToCache(fragment.activity, StringResourceIds.go_back);
+		} else if (id == 
+IdResourceIds.me_head_iv) {
+			MeJumpManager.jumpToPersonalInfo(fragment.activity, StringResourceIds.go_back, 19);
+		} else if (id == 
+IdResourceIds.me_answer) {
 			// The first argument picks the record view: 0 for the answer entry, 1 for the learning
 			// record. Both share the last argument 20.
-			MeJumpManager.jumpToWorkRecord(0, fragment.activity, com.caldario.epaper.StringResourceIds.go_back, 20);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_learn_record) {
-			MeJumpManager.jumpToWorkRecord(1, fragment.activity, com.caldario.epaper.StringResourceIds.go_back, 20);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_member_iv) {
+			MeJumpManager.jumpToWorkRecord(0, fragment.activity, StringResourceIds.go_back, 20);
+		} else if (id == 
+IdResourceIds.me_learn_record) {
+			MeJumpManager.jumpToWorkRecord(1, fragment.activity, StringResourceIds.go_back, 20);
+		} else if (id == 
+IdResourceIds.me_member_iv) {
 			// The last int argument differs per destination (19–24), apart from the two record
 			// entries.
-			MeJumpManager.jumpToBuyService(fragment.activity, com.caldario.epaper.StringResourceIds.go_back, 0, 22);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_setting) {
-			MeJumpManager.jumpToSetting(fragment.activity, com.caldario.epaper.StringResourceIds.go_back, 21);
-		} else if (action == com.caldario.epaper.IdResourceIds.me_newpaper) {
-			MeJumpManager.jumpToNewspaper(com.caldario.epaper.StringResourceIds.go_back, fragment.activity, 24);
+			MeJumpManager.jumpToBuyService(fragment.activity, StringResourceIds.go_back, 0, 22);
+		} else if (id == 
+IdResourceIds.me_setting) {
+			MeJumpManager.jumpToSetting(fragment.activity, StringResourceIds.go_back, 21);
+		} else if (id == 
+IdResourceIds.me_newpaper) {
+			MeJumpManager.jumpToNewspaper(StringResourceIds.go_back, fragment.activity, 24);
 		}
 	}
 }

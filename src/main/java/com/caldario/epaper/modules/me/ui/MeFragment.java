@@ -20,8 +20,10 @@ import com.baidu.mobstat.StatService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.caldario.epaper.ColorResourceIds;
+import com.caldario.epaper.DrawableResourceIds;
 import com.caldario.epaper.IdResourceIds;
 import com.caldario.epaper.LayoutResourceIds;
+import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.bean.DoWorkReport;
@@ -77,8 +79,7 @@ public class MeFragment extends Fragment {
 	private ImageLoadingListener imageLoadListener = new HeadImageLoadingListener(this);
 
 	public static MeFragment newInstance() {
-		MeFragment fragment = new MeFragment();
-		return fragment;
+		return new MeFragment();
 	}
 
 	@Override
@@ -180,10 +181,10 @@ public class MeFragment extends Fragment {
 		schoolDetail = application.getSchoolDetail();
 		if (schoolDetail != null) {
 			schoolNameText.setText(schoolDetail.getSchoolName());
-			Clazz cur = application.getClazz();
-			if (cur != null) {
+			Clazz clazz = application.getClazz();
+			if (clazz != null) {
 				// The class name is appended only when both a school and a class exist.
-				schoolNameText.append("," + cur.getClassName());
+				schoolNameText.append("," + clazz.getClassName());
 			}
 		} else {
 			if (refresh == 0) {
@@ -194,11 +195,11 @@ public class MeFragment extends Fragment {
 
 	public void refreshUserInfo() {
 		userInfo = application.getUserInfo();
-		String str = userInfo.getAvatar();
-		if (TextUtils.isEmpty(str)) {
-			str = "drawable://" + com.caldario.epaper.DrawableResourceIds.about_icon;
+		String avatar = userInfo.getAvatar();
+		if (TextUtils.isEmpty(avatar)) {
+			avatar = "drawable://" + DrawableResourceIds.about_icon;
 		}
-		ImageLoader.getInstance().displayImage(str, headImage, ImageOptions.getDefaultOptions(), imageLoadListener);
+		ImageLoader.getInstance().displayImage(avatar, headImage, ImageOptions.getDefaultOptions(), imageLoadListener);
 		nameText.setText(userInfo.getRealName());
 	}
 
@@ -229,10 +230,10 @@ public class MeFragment extends Fragment {
 		// The offsets assume work_count_tx starts with the count. For a count of 12, uStart is 2,
 		// so chars 0–2 are drawn at 48px and char 2 is tinted.
 		int uStart = String.valueOf(countWorks[1]).length();
-		setCountText(com.caldario.epaper.StringResourceIds.work_count_tx, unitTestNumText, countWorks[1] + "", 48, 0, uStart, uStart, uStart + 1);
+		setCountText(StringResourceIds.work_count_tx, unitTestNumText, countWorks[1] + "", 48, 0, uStart, uStart, uStart + 1);
 
 		int lStart = String.valueOf(countWorks[2]).length();
-		setCountText(com.caldario.epaper.StringResourceIds.work_count_tx, listenTestNumText, countWorks[2] + "", 48, 0, lStart, lStart, lStart + 1);
+		setCountText(StringResourceIds.work_count_tx, listenTestNumText, countWorks[2] + "", 48, 0, lStart, lStart, lStart + 1);
 		setWorkTimeText(totalDuration, countWorks[0], syncReadNumText);
 	}
 
@@ -255,7 +256,7 @@ public class MeFragment extends Fragment {
 			String dayStr = day + "\u5929";
 			String hourStr = hour + "\u65f6";
 			String minuteStr = minute + "\u5206";
-			countTxt = activity.getString(com.caldario.epaper.StringResourceIds.work_time_count_tx, dayStr + hourStr + minuteStr, count + "");
+			countTxt = activity.getString(StringResourceIds.work_time_count_tx, dayStr + hourStr + minuteStr, count + "");
 			SpannableString spannableString = new SpannableString(countTxt);
 			// For 1 day 2 h 3 min, the layout is: day digit [0,1), day unit [1,2), hour digit
 			// [2,3), hour unit [3,4), minute digit [4,5), minute unit plus separator [5,7), count
@@ -280,7 +281,7 @@ public class MeFragment extends Fragment {
 		} else if (hour > 0) {
 			String hourStr = hour + "\u65f6";
 			String minuteStr = minute + "\u5206";
-			countTxt = activity.getString(com.caldario.epaper.StringResourceIds.work_time_count_tx, hourStr + minuteStr, count + "");
+			countTxt = activity.getString(StringResourceIds.work_time_count_tx, hourStr + minuteStr, count + "");
 			SpannableString spannableString = new SpannableString(countTxt);
 			spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorResourceIds.tran_white_5)), (hour + "").length(), (hour + "").length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			spannableString.setSpan(new AbsoluteSizeSpan(48), 0, (hour + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -296,7 +297,7 @@ public class MeFragment extends Fragment {
 			textView.setText(spannableString);
 		} else {
 			String minuteStr = minute + "\u5206";
-			countTxt = activity.getString(com.caldario.epaper.StringResourceIds.work_time_count_tx, minuteStr, count + "");
+			countTxt = activity.getString(StringResourceIds.work_time_count_tx, minuteStr, count + "");
 			SpannableString spannableString = new SpannableString(countTxt);
 			// Covers the minute unit and the separator, so the count digits start at minute length
 			// + 2.
@@ -315,24 +316,24 @@ public class MeFragment extends Fragment {
 		// on_trial, otherwise me_open.
 		ServiceDetail detail = application.getServiceDetail();
 		if (detail == null) {
-			memberText.setText(com.caldario.epaper.StringResourceIds.me_open);
+			memberText.setText(StringResourceIds.me_open);
 		} else {
 			int day = detail.getSurplusData();
 			if (detail.isBuy()) {
 				if (day < 6 && day > 0) {
-					memberText.setText(activity.getString(com.caldario.epaper.StringResourceIds.the_tiem_limt, day + ""));
+					memberText.setText(activity.getString(StringResourceIds.the_tiem_limt, day + ""));
 				} else {
 					if (day <= 0) {
-						memberText.setText(com.caldario.epaper.StringResourceIds.me_renew);
+						memberText.setText(StringResourceIds.me_renew);
 					} else {
-						memberText.setText(com.caldario.epaper.StringResourceIds.me_vip);
+						memberText.setText(StringResourceIds.me_vip);
 					}
 				}
 			} else {
 				if (day > 0) {
-					memberText.setText(com.caldario.epaper.StringResourceIds.on_trial);
+					memberText.setText(StringResourceIds.on_trial);
 				} else {
-					memberText.setText(com.caldario.epaper.StringResourceIds.me_open);
+					memberText.setText(StringResourceIds.me_open);
 				}
 			}
 
@@ -340,8 +341,8 @@ public class MeFragment extends Fragment {
 	}
 
 	void showBlurredBackground(final Bitmap source) {
-		Bitmap map = BitmapBlur.blur(activity, source, 8);
-		headBgImage.setImageBitmap(map);
+		headBgImage.setImageBitmap(BitmapBlur.blur(activity, source, 8));
+
 	}
 
 	/**

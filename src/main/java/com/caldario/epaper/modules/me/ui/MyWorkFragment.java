@@ -318,37 +318,37 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
      * on that id. The content probe likewise relies on WorkContents.equals over the four ids set
      * below.
      */
-    public void onEventMainThread(Answer pkg) {
+    public void onEventMainThread(Answer answer) {
         MyWork myWork = new MyWork();
-        myWork.setWorkId(pkg.getWorkId());
+        myWork.setWorkId(answer.getWorkId());
         boolean isFresh = false;
         int index = works.indexOf(myWork);
         if (index != -1) {
             myWork = works.get(index);
             List<WorkContents> contents = myWork.getWorkContents();
-            WorkContents wc = new WorkContents();
-            wc.setPackageId(pkg.getPackageId());
-            wc.setcId(pkg.getcId());
-            wc.setVersionId(pkg.getVersionId());
-            wc.setParentVersionId(pkg.getParentVersionId());
-            int wci = contents.indexOf(wc);
-            if (wci != -1) {
-                float actualScore = pkg.getActualScore();
-                wc = contents.get(wci);
+            WorkContents content = new WorkContents();
+            content.setPackageId(answer.getPackageId());
+            content.setcId(answer.getcId());
+            content.setVersionId(answer.getVersionId());
+            content.setParentVersionId(answer.getParentVersionId());
+            int contentIndex = contents.indexOf(content);
+            if (contentIndex != -1) {
+                float actualScore = answer.getActualScore();
+                content = contents.get(contentIndex);
                 // Status 101 counts one more submission and takes the new package URL.
-                if (pkg.getSubmitStatus() == 101) {
-                    wc.setSubmitCount(wc.getSubmitCount() + 1);
-                    wc.setDoWorkPackageUrl(pkg.getDoWorkPackageUrl());
+                if (answer.getSubmitStatus() == 101) {
+                    content.setSubmitCount(content.getSubmitCount() + 1);
+                    content.setDoWorkPackageUrl(answer.getDoWorkPackageUrl());
                     isFresh = true;
                 }
                 // The score only ever rises; a lower score is ignored.
-                if (actualScore > wc.getActualScore()) {
-                    wc.setActualScore(actualScore);
+                if (actualScore > content.getActualScore()) {
+                    content.setActualScore(actualScore);
                     isFresh = true;
                 }
                 // The rows are notified only when the count, URL or score changed.
                 if (isFresh) {
-                    contents.set(wci, wc);
+                    contents.set(contentIndex, content);
                     myWork.setWorkContents(contents);
                     works.set(index, myWork);
                     adapter.notifyDataSetChanged();
@@ -441,8 +441,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         // When the service is expired, the dialog from isServiceAvailable is shown and no task
         // runs.
         if (isServiceAvailable(serviceType)) {
-            Runnable run = new WorkDetailTask(this, contents, workId);
-            ThreadPoolManager.getInstance().execute(run, 10);
+            ThreadPoolManager.getInstance().execute(new WorkDetailTask(this, contents, workId), 10);
         }
     }
 
@@ -567,8 +566,7 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
                 } else {
                     // The database lookup runs on the pool, and AnswerLoadTask posts the result
                     // back to the UI thread.
-                    Runnable run = new AnswerLoadTask(this, workId, downloadInfo, module, resourceIndex, resourcePath, contents);
-                    ThreadPoolManager.getInstance().execute(run, 10);
+                    ThreadPoolManager.getInstance().execute(new AnswerLoadTask(this, workId, downloadInfo, module, resourceIndex, resourcePath, contents), 10);
                 }
             } else if (moduleId == 9) {
                 showMessage(StringResourceIds.offline_answer);
@@ -606,7 +604,8 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         // The submitted package URL is used here, so updateDownloadStatus ignores events for this
         // download.
         downloadInfo.setFileName(UrlUtil.getFileName(contents.getDoWorkPackageUrl()));
-        downloadInfo.setDownloadStatus(1);
+        downloadInfo.setDownloadStatus(DownloadManager.STATUS_WAITING);
+
         downloadManager.addTask(downloadInfo);
         showProgress(StringResourceIds.loading_work);
     }

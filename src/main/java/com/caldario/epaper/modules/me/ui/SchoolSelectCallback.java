@@ -37,15 +37,16 @@ class SchoolSelectCallback extends BaseCallBack {
         activity.schoolAdapter.setData(schoolList);
         // The earlier selection survives only if the new list still contains it; otherwise the
         // current school becomes null.
-        int indexSelectedSchool = schoolList == null ? -1 : schoolList.indexOf(activity.schoolAdapter.getSelectedSchool());
-        SchoolDetail firstSchool = (schoolList == null || schoolList.isEmpty() || indexSelectedSchool == -1)
+        int selectedIndex = schoolList == null ? -1 : schoolList.indexOf(activity.schoolAdapter.getSelectedSchool());
+        SchoolDetail selectedSchool = (schoolList == null || schoolList.isEmpty() || selectedIndex == -1)
                 ? null
-                : schoolList.get(indexSelectedSchool);
-        activity.app.setCurrentSchool(firstSchool);
-        activity.schoolAdapter.setSelectedSchool(firstSchool);
+                : schoolList.get(selectedIndex);
+        activity.app.setCurrentSchool(selectedSchool);
+        activity.schoolAdapter.setSelectedSchool(selectedSchool);
         // The chosen school is persisted even when null, and RESULT_OK is set on every successful
         // load.
-        PreferenceHelper.getInstance().put("SHARE_KEY_CHOOSE_SCHOOL", firstSchool);
+        PreferenceHelper.getInstance().put("SHARE_KEY_CHOOSE_SCHOOL", selectedSchool);
+
         activity.setResult(Activity.RESULT_OK);
         // cache the school list
         PreferenceHelper.getInstance().put("SHARE_KEY_ALL_SCHOOL", (Serializable) schoolList);

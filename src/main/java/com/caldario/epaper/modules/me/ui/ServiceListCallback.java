@@ -2,22 +2,24 @@ package com.caldario.epaper.modules.me.ui;
 
 import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.adapter.ServiceAdapter;
+import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
+
 import com.caldario.mobilelib.callback.BaseCallBack;
 
 import java.util.List;
 
 /**
- * Shows one page of service details. pageIndex is reported back only when a failure with an error
+ * Shows the service's cached books. schoolId is reported back only when a failure with an error
  * code arrives.
  */
 class ServiceListCallback extends BaseCallBack {
 
     final BuyServiceActivity activity;
-    final int pageIndex;
+    final int schoolId;
 
-    ServiceListCallback(BuyServiceActivity buyServiceActivity, int i) {
+    ServiceListCallback(BuyServiceActivity buyServiceActivity, int schoolId) {
         this.activity = buyServiceActivity;
-        pageIndex = i;
+        this.schoolId = schoolId;
     }
 
     @Override
@@ -26,16 +28,16 @@ class ServiceListCallback extends BaseCallBack {
 
     @Override
     public void failed(int errorCode, Object error) {
-        activity.onLoadServiceDetailsFailed(pageIndex);
+        activity.onLoadServiceDetailsFailed(schoolId);
     }
 
     @Override
     public void success(Object result) {
-        List serviceList = (List) result;
-        ServiceAdapter adapter = new ServiceAdapter(activity, 0, serviceList);
+        List<EpaperInfo> books = (List<EpaperInfo>) result;
+        ServiceAdapter adapter = new ServiceAdapter(activity, 0, books);
         activity.bookList.setAdapter(adapter);
         // The hint counts the entries in this result only.
-        activity.sumView.setHint(activity.getString(R.string.buy_service_sum, serviceList.size()));
+        activity.sumView.setHint(activity.getString(R.string.buy_service_sum, books.size()));
     }
 
 }

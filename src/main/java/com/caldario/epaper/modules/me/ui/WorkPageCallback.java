@@ -25,12 +25,13 @@ class WorkPageCallback extends BaseCallBack {
     @Override
     public void success(Object result) {
         BasePaging basePaging = (BasePaging) result;
-        CopyOnWriteArrayList<MyWork> myWorks = new CopyOnWriteArrayList(basePaging.getPageList());
+        CopyOnWriteArrayList<MyWork> myWorks = new CopyOnWriteArrayList<MyWork>(basePaging.getPageList());
+
         if (null != myWorks) {
             // a deleted work keeps its contents only if one of them was submitted
-            for (MyWork MyWork : myWorks) {
-                if (MyWork.getIsDel() == 1) {
-                    List<WorkContents> workContents = MyWork.getWorkContents();
+            for (MyWork work : myWorks) {
+                if (work.getIsDel() == 1) {
+                    List<WorkContents> workContents = work.getWorkContents();
                     if (workContents != null && !workContents.isEmpty()) {
                         boolean hasSubmitted = false;
                         for (WorkContents workContent : workContents) {
