@@ -102,7 +102,6 @@ final class EvalSession implements Evaluator {
 		// added after logging so the app key is not written to the log
 		paramSet.add(new PhraseItem(13, this.appKey));
 
-
 		engine.configure(this, server, port, request.getAudioStream(),
 				paramSet, request.getSilenceTimeout(), request.getAllowOffline(),
 				request.getDebugMode(), request.getEnableVad(),

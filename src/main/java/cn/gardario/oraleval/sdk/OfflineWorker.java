@@ -175,7 +175,6 @@ final class OfflineWorker extends Handler {
 		for (PhraseItem item : paramSet) {
 			if (item.code == paramType) {
 				param = item;
-
 				break;
 			}
 		}

@@ -590,6 +590,5 @@ final class OnlineWorker extends Handler {
 		}
 
 		return resolvedAddresses.get(server).getHostAddress();
-
 	}
 }

@@ -120,7 +120,6 @@ class Packet {
 		  // Index k keeps phraseItemCode and itemBytesList aligned. Each entry adds 8 table bytes
 		  // plus its encoded bytes.
 		  item = iterator.next();
-
 		  dataLength += 8;
 		  byte[] encoded = item.getEncodedBytes();
 		  itemBytesList.add(encoded);

@@ -350,7 +350,6 @@ final class RecordingHandler extends Handler {
 			volumeSum += vol;
 		}
 		listener.onVolume(session, (int) (volumeSum / 13));
-
 		volumeSum = 0;
 	}
 

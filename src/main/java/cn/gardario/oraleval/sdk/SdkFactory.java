@@ -119,7 +119,6 @@ public class SdkFactory {
 					Enumeration<ZipEntry> entries = (Enumeration<ZipEntry>) zf.entries();
 					while (entries.hasMoreElements()) {
 						ZipEntry entry = entries.nextElement();
-
 						// Entry names are resolved against the model directory. Directory entries
 						// are created as needed.
 						File child = new File(md, entry.getName());

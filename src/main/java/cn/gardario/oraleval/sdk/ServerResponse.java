@@ -134,7 +134,6 @@ final class ServerResponse {
 	        }   
 
 	        this.message = new String(body, 0, count);
-
 	    }
 	}
 }

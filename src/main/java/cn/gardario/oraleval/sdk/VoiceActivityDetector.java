@@ -10,7 +10,6 @@ public class VoiceActivityDetector {
 	
 	public VoiceActivityDetector(int startTimeout, int endTimeout) throws VadInitException {
 		handle = OpusEncoder.vadCreate(startTimeout, endTimeout);
-
 		// A zero handle means native creation failed.
 		if (handle == 0) {
 			throw new VadInitException();

@@ -130,7 +130,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityTracker.getInstance().setCurrentActivity(null);
-
         EventBusHolder.getInstance().unregister(this);
         // DownloadManager.addListener registered it on the main bus
         EventBusHolder.getMain().unregister(this);

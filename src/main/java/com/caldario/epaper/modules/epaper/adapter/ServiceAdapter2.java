@@ -133,7 +133,6 @@ public class ServiceAdapter2 extends RecyclerView.Adapter{
 			// The row is highlighted when its service type matches the application's current
 			// service.
 			boolean selected = app.getCurrentService() != null && app.getCurrentService().getServiceType() == detail.getServiceType();
-
 			holder.itemView.setBackgroundResource(selected ? DrawableResourceIds.shape_bookcase_service_selected : 0);
 		}
 		

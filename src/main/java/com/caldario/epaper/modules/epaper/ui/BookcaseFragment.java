@@ -538,7 +538,6 @@ public class BookcaseFragment extends BaseFragment {
 		if (serviceDetail != null) {
 			EpaperApi.getInstance()
 					.getEpaperList(schoolId,
-
 							serviceDetail == null ? 0L : serviceDetail
 									.getServiceType(), currentPage,
 							100,
@@ -650,7 +649,6 @@ public class BookcaseFragment extends BaseFragment {
 		if (selectedPosition < coverAdapter.getCount()) {
 			EpaperInfo coverInfo = (EpaperInfo) coverAdapter
 					.getItem(selectedPosition);
-
 			if (coverInfo == null || !coverInfo.isAdded()) {
 				resetSelected();
 			} else {
@@ -737,4 +735,3 @@ public class BookcaseFragment extends BaseFragment {
 		}
 	}
 }
-

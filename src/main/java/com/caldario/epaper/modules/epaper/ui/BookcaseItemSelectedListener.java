@@ -26,7 +26,6 @@ class BookcaseItemSelectedListener implements AdapterView.OnItemSelectedListener
 			selWidth = selHeight / 1.4f;
 		} else {
 			selWidth = bookcase.screenWidth * 53 / (float) 98;
-
 			selHeight = selWidth * 1.4f;
 		}
 		layoutParams.width = (int) selWidth;

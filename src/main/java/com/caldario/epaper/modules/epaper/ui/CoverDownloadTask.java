@@ -13,6 +13,5 @@ class CoverDownloadTask implements Runnable {
 	@Override
 	public void run() {
 		task.page.loadBitmap(task.coverInfo);
-
 	}
 }

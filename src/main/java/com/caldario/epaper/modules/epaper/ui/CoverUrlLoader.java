@@ -28,7 +28,6 @@ class CoverUrlLoader implements Runnable {
 				holder.imageView = this.page.blurImage;
 				// position mirrors the position in infos. Every holder targets the same blurImage
 				// view.
-
 				holder.position = i;
 				holder.imageUrl = cover;
 				holder.cachePath = PathUtils.getImageCacheDir()

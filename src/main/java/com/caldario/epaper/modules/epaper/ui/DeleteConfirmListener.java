@@ -43,7 +43,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		this.holder.fragment.loadServices();
 		ServiceDetail detail = !this.holder.fragment.services.isEmpty() ? 
 				this.holder.fragment.services.get(0) : null;
-
 		this.holder.fragment.applyService(detail);
 	}
 }

@@ -15,7 +15,6 @@ class DismissListener implements DialogInterface.OnDismissListener {
 		// Clearing the flag lets the service dialog be shown again. The title hidden while it was
 		// open comes back.
 		this.page.serviceDialogShown = false;
-
 		this.page.titleText.setVisibility(View.VISIBLE);
 	}
 }

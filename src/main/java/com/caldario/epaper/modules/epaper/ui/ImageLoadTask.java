@@ -39,6 +39,5 @@ class ImageLoadTask extends BaseTask {
 		}
 		// The task is removed in every branch, including after the download is handed off.
 		this.page.imageDownloader.removeTask(this);
-
 	}
 }

@@ -12,7 +12,6 @@ class ImageSetRunnable implements Runnable {
 			CoverBitmapHolder coverInfo) {
 		this.page = page;
 		this.coverInfo = coverInfo;
-
 	}
 
 	@Override

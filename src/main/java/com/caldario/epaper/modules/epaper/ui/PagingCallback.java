@@ -6,7 +6,6 @@ import com.caldario.epaper.MipmapResourceIds;
 import com.caldario.epaper.StringResourceIds;
 import com.caldario.epaper.modules.epaper.bean.BasePaging;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
-
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.listener.BaseCallback;
 

@@ -31,7 +31,6 @@ class ServiceSelectListener implements OnServiceSelectListener {
 					this.page.epaperApp.getCurrentService().getServiceType() != detail.getServiceType();
 			this.page.applyService(detail);
 			if (serviceChanged) {
-
 				this.page.gallery.setSelection(0);
 			}
 			// Saved after applying, so the stored selection matches what is shown.

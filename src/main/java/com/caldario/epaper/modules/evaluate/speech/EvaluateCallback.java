@@ -37,7 +37,6 @@ public interface EvaluateCallback {
 	/** The answers so far, after each word and at the end, for the progress to be saved. */
 	default void onRecordsSubmitted(ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			ArrayList<AnswerRecorder> answerRecorders, String answerUuid) {
-
 	}
 
 	default void onSentencesLoaded(ArrayList<Sentence> sentenceList) {

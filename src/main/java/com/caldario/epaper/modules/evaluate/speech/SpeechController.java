@@ -485,7 +485,6 @@ public class SpeechController extends SpeechControllerBase implements AdapterVie
 		repeatAnswer.setReadTimes(requirement == null? 1:requirement.getReadtimes());
 		repeatAnswer.setAudioDuration(audioDuration);
 		workTime += (int)savedRecorder.getUsetime();
-
 		repeatAnswerList.add(repeatAnswer);
 		answer.setAnswers(repeatAnswerList);
 		workAnswers.add(answer);

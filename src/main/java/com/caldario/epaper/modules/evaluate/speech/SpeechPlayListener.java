@@ -97,7 +97,6 @@ class SpeechPlayListener implements OnPlayListener {
 				if(textView != null){
 					textView.setTextColor(speechController.context.getResources().getColor(ColorResourceIds.default_text_color));
 					textView.setSentence(speechController.currentSentence);
-
 				}
 			
 			}

@@ -45,6 +45,5 @@ class WordPlayTask implements Runnable {
 			controller.wordView.showPlayState();
 		}
 		AudioPlayer.getInstance().setOnPlayListener(controller.playListener).play(url, autoPlay);
-
 	}
 }

@@ -5,7 +5,6 @@ class WordRecordStopTask implements Runnable {
 
 	WordRecordStopTask(WordRecordTask recordTask) {
 		this.recordTask = recordTask;
-
 	}
 
 	/**

@@ -106,7 +106,6 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 	protected void onDestroy() {
 		super.onDestroy();
 		controller.stopSession();
-
 		controller.release();
 	}
 
@@ -114,7 +113,6 @@ public class SentenceReadActivity extends BaseSpeechActivity implements Evaluate
 	public void onScoreReceived(boolean isFinished, Answer answer, List<WorkAnswers<RepeatAnswerInfo>> recordList,
 			String answerResult, int score) {
 		showScore(score, isFinished);
-
 	}
 
 	@Override

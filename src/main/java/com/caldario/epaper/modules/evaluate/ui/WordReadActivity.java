@@ -266,7 +266,6 @@ public class WordReadActivity extends BaseSpeechActivity implements EvaluateCall
 			ArrayList<WorkAnswers<RepeatAnswerInfo>> workAnswers,
 			ArrayList<AnswerRecorder> answerRecorders, String answerUuid) {
 		setAnswerRecords(workAnswers, answerRecorders, answerUuid, wordDetails.size());
-
 	}
 
 	@Override

@@ -32,7 +32,6 @@ class WordResultCallback extends BaseCallback {
 
     @Override
     public void failed(int errorCode, Object data) {
-
         activity.loadAnswer(resultKey, 0);
     }
 }

@@ -38,7 +38,6 @@ public class MeDao {
 
 	/** Gives a List&lt;ServicePriceInfo&gt;. */
 	public void getServicePrice(int serviceType, int versionType, BaseCallBack callback) {
-
 		HttpRequest.get(MeAction.ACTION_GET_SERVICE_PRICE, params("serviceType", serviceType, "versionType", versionType),
 				new ApiListener(listOf(ServicePriceInfo.class), callback));
 	}

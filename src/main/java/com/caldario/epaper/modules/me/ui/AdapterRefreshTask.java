@@ -14,7 +14,6 @@ class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         syncTask.fragment.adapter.notifyDataSetChanged();
-
     }
 
 }

@@ -23,7 +23,6 @@ class AnswerLoadTask implements Runnable {
         this.fragment = fragment;
         this.answerKey = answerKey;
         this.downloadInfo = downloadInfo;
-
         this.module = module;
         this.resourceIndex = resourceIndex;
         this.resourcePath = resourcePath;

@@ -55,7 +55,6 @@ class AudioListCallback extends ApiCallback {
         ArrayList<ModuleContent> resourceList = new ArrayList<ModuleContent>();
         resourceList.add(content);
         module.setResourceList(resourceList);
-
         WorkNavigator.openAudioList(StringResourceIds.go_back, fragment.activity, module, audioUrls);
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 /**
  * Shows or hides the downloading badge of the count task's fragment. A count of zero hides both icon
-
  * and number; any other count shows both with the number.
  */
 class BadgeUpdater implements Runnable {

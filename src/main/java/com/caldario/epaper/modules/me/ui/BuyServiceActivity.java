@@ -300,7 +300,6 @@ public class BuyServiceActivity extends BaseActivity {
 
 	private String toHex(byte[] hashValue) {
 		StringBuilder builder = new StringBuilder();
-
 		int hex;
 		for (byte b : hashValue) {
 			hex = b;

@@ -49,7 +49,6 @@ class DownloadStatusSync implements Runnable {
 
             // The adapter is notified only once, after every work has been updated.
             fragment.activity.runOnUiThread(new AdapterRefreshTask(this));
-
         }
     }
 

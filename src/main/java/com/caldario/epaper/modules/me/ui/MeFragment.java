@@ -342,7 +342,6 @@ public class MeFragment extends Fragment {
 
 	void showBlurredBackground(final Bitmap source) {
 		headBgImage.setImageBitmap(BitmapBlur.blur(activity, source, 8));
-
 	}
 
 	/**

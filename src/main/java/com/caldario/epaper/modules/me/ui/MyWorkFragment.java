@@ -605,7 +605,6 @@ public class MyWorkFragment extends BaseFragment implements ExpandableListView.O
         // download.
         downloadInfo.setFileName(UrlUtil.getFileName(contents.getDoWorkPackageUrl()));
         downloadInfo.setDownloadStatus(DownloadManager.STATUS_WAITING);
-
         downloadManager.addTask(downloadInfo);
         showProgress(StringResourceIds.loading_work);
     }

@@ -18,7 +18,6 @@ class OpenAnswerTask implements Runnable {
 
     @Override
     public void run() {
-        WorkNavigator.openFailedAnswer(StringResourceIds.go_back, task.fragment.activity, task.answerKey, task.downloadInfo
-, task.module, task.resourceIndex, task.resourcePath, task.contents.getCheckedResource(), 0, answer, 23);
+        WorkNavigator.openFailedAnswer(StringResourceIds.go_back, task.fragment.activity, task.answerKey, task.downloadInfo, task.module, task.resourceIndex, task.resourcePath, task.contents.getCheckedResource(), 0, answer, 23);
     }
 }

@@ -46,7 +46,6 @@ class SchoolSelectCallback extends BaseCallBack {
         // The chosen school is persisted even when null, and RESULT_OK is set on every successful
         // load.
         PreferenceHelper.getInstance().put("SHARE_KEY_CHOOSE_SCHOOL", selectedSchool);
-
         activity.setResult(Activity.RESULT_OK);
         // cache the school list
         PreferenceHelper.getInstance().put("SHARE_KEY_ALL_SCHOOL", (Serializable) schoolList);

@@ -3,7 +3,6 @@ package com.caldario.epaper.modules.me.ui;
 import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.adapter.ServiceAdapter;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
-
 import com.caldario.mobilelib.callback.BaseCallBack;
 
 import java.util.List;

@@ -26,7 +26,6 @@ class WorkPageCallback extends BaseCallBack {
     public void success(Object result) {
         BasePaging basePaging = (BasePaging) result;
         CopyOnWriteArrayList<MyWork> myWorks = new CopyOnWriteArrayList<MyWork>(basePaging.getPageList());
-
         if (null != myWorks) {
             // a deleted work keeps its contents only if one of them was submitted
             for (MyWork work : myWorks) {

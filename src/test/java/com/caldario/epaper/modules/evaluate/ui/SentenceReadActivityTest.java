@@ -232,7 +232,6 @@ public class SentenceReadActivityTest {
 		assertEquals(2, list.getChildCount());
 
 		controller.pause().stop().destroy(); // stopSession: the loop ends
-
 		controller = null;
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getSimpleName().equals("SentenceLoopThread")));
