@@ -2,8 +2,10 @@ package com.caldario.epaper.modules;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.caldario.apiserver.ApiServer;
 import com.caldario.epaper.util.AppConfig;
+import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.callback.BaseCallBack;
 
 import java.io.File;
@@ -11,7 +13,10 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,11 +63,21 @@ public final class ApiTestServer {
 
 	/**
 	 * Lets answers still on their way land inside the test: one delivered after it would run in
-	 * the next test's set-up, before its application exists.
+	 * the next test's set-up, before its application exists. Volley drops a request from its
+	 * queue's current set only once its answer has been delivered on the main looper.
 	 */
 	public static void settle() throws InterruptedException {
-		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> {
+			RequestQueue queue = ReflectionHelpers.getStaticField(HttpRequest.class, "queue");
+			if (queue == null) {
+				return true;
+			}
+			Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+			synchronized (current) {
+				return current.isEmpty();
+			}
+		});
 	}
 
 	/** Records how a call was answered. */
