@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.android.volley.RequestQueue;
 import com.caldario.apiserver.ApiServer;
 import com.caldario.epaper.util.AppConfig;
+import com.caldario.epaper.util.download.DownloadManager;
+import com.caldario.eventbus.EventBusHolder;
 import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.callback.BaseCallBack;
 
@@ -63,19 +65,31 @@ public final class ApiTestServer {
 
 	/**
 	 * Lets answers still on their way land inside the test: one delivered after it would run in
-	 * the next test's set-up, before its application exists. Volley drops a request from its
-	 * queue's current set only once its answer has been delivered on the main looper.
+	 * the next test's set-up, before its application exists, and a download event left on the
+	 * looper keeps the bus's main-thread poster active for good. Volley drops a request from its
+	 * queue's current set only once its answer has been delivered on the main looper; a download
+	 * leaves DownloadManager's queued set only after its last event is posted, and the poster
+	 * stays active until it has delivered that event.
 	 */
 	public static void settle() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
 		await(() -> {
 			RequestQueue queue = ReflectionHelpers.getStaticField(HttpRequest.class, "queue");
-			if (queue == null) {
-				return true;
+			if (queue != null) {
+				Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
+				synchronized (current) {
+					if (!current.isEmpty()) {
+						return false;
+					}
+				}
 			}
-			Set<?> current = ReflectionHelpers.getField(queue, "mCurrentRequests");
-			synchronized (current) {
-				return current.isEmpty();
+			DownloadManager downloads = ReflectionHelpers.getStaticField(DownloadManager.class, "instance");
+			if (downloads != null && !ReflectionHelpers.<Set<?>>getField(downloads, "queued").isEmpty()) {
+				return false;
+			}
+			Object poster = ReflectionHelpers.getField(EventBusHolder.getMain(), "mainThreadPoster");
+			synchronized (poster) {
+				return !ReflectionHelpers.<Boolean>getField(poster, "handlerActive");
 			}
 		});
 	}
