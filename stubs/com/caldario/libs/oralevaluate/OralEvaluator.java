@@ -8,6 +8,8 @@ import com.caldario.libs.utils.CWLog;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.gardario.oraleval.sdk.ErrorType;
 import cn.gardario.oraleval.sdk.EvalConfig;
@@ -31,12 +33,15 @@ public class OralEvaluator {
 
 	private String recordPath;
 
-	/** The last started session; running: the one the SDK runs; pending: waits for it to end. */
+	/**
+	 * The last started session; running: the one the SDK runs; pending: those that wait for it to
+	 * end. The SDK's one MP3 encoder serves every evaluator, so running and pending are shared.
+	 */
 	private Session session;
 
-	private Session running;
+	private static Session running;
 
-	private Session pending;
+	private static final List<Session> pending = new ArrayList<Session>();
 
 	private int count;
 
@@ -55,15 +60,17 @@ public class OralEvaluator {
 
 	/**
 	 * Starts recording; a session still running is cancelled. The SDK encodes MP3 with one encoder
-	 * at a time, so a new session begins once the cancelled one has ended.
+	 * at a time, so a new session begins once the running one, of any evaluator, has ended.
 	 */
 	public synchronized void start() {
 		cancel();
 		session = new Session(count++, text, recordPath);
-		if (running != null) {
-			pending = session;
-		} else {
-			begin(session);
+		synchronized (OralEvaluator.class) {
+			if (running != null) {
+				pending.add(session);
+			} else {
+				begin(session);
+			}
 		}
 	}
 
@@ -82,13 +89,12 @@ public class OralEvaluator {
 		}
 	}
 
-	private synchronized void ended(Session s) {
+	private static synchronized void ended(Session s) {
 		if (running == s) {
 			running = null;
-			if (pending != null) {
-				Session next = pending;
-				pending = null;
-				begin(next);
+			if (!pending.isEmpty()) {
+				Session next = pending.remove(0);
+				next.owner().begin(next);
 			}
 		}
 	}
@@ -107,10 +113,10 @@ public class OralEvaluator {
 	public synchronized void cancel() {
 		if (session != null) {
 			session.cancelled = true;
-			if (session == pending) {
-				pending = null;
-			} else {
-				stop();
+			synchronized (OralEvaluator.class) {
+				if (!pending.remove(session)) {
+					stop();
+				}
 			}
 			session = null;
 		}
@@ -135,6 +141,10 @@ public class OralEvaluator {
 			this.index = index;
 			this.text = text;
 			this.path = path;
+		}
+
+		OralEvaluator owner() {
+			return OralEvaluator.this;
 		}
 
 		@Override
