@@ -83,10 +83,9 @@ public class MyWorkFragmentTest {
 		ApiTestServer.write("service-details.json", "{'8':[{'serviceType':1,'bExpired':false}]}".replace('\'', '"'));
 	}
 
-	/** The last download event must reach the main thread, or the bus's main-thread poster stays stuck. */
+	/** settle also waits for the last download event to reach the main thread. */
 	@After
 	public void close() throws Exception {
-		await(() -> DownloadInfoStore.getDownloads().isEmpty());
 		ApiTestServer.settle();
 		if (controller != null) {
 			controller.pause().stop().destroy();
